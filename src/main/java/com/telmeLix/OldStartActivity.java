@@ -1,0 +1,380 @@
+package com.telmeLix;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.FPCA.Photo.Background.Eraser.App.R;
+import com.telmeLix.galleries.NewMainActivity;
+import com.telmeLix.helpers.common.BitmapUtils;
+import com.telmeLix.helpers.common.EntryTypes;
+import com.telmeLix.settings.AppSettings;
+
+public class OldStartActivity extends StartActivity {
+
+    /**
+     * One listener serves all eight option buttons and picks the action by view id. Each case
+     * clears the flags of other modes in AppSettings before launching. An id with no case, such as
+     * the background eraser button, changes no flags and goes straight to the launch below the
+     * switch.
+     */
+    View.OnClickListener optionClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // Once a launch has been requested, resumeHandled stays true, so any later taps are
+            // ignored and the next screen cannot be started twice.
+            if (!resumeHandled) {
+                switch (view.getId()) {
+                    case 7:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setPip(true);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        break;
+
+                    case R.id.blender:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        break;
+
+                    case R.id.mirror:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setPip(true);
+                        AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        // Only the first entry whose type is EntryTypes.typeId is removed. The
+                        // break also stops the loop before the index could skip past the shifted
+                        // list.
+                        for (int i = 0; i < AppSettings.entries.size(); i++) {
+                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                                AppSettings.entries.remove(i);
+                                // Each removal lowers selectedCount by one, which keeps it equal
+                                // to the number of entries still selected.
+                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                                break;
+                            }
+                        }
+                        break;
+
+                    case R.id.pip:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        // keep only the 1:1 ratio
+                        for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
+                            // Iterating from the end lets elements be removed in place without
+                            // skipping the next one.
+                            if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
+                                AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                        }
+                        // As with mirror, the first typeId entry is dropped and selectedCount is
+                        // lowered to match.
+                        for (int i = 0; i < AppSettings.entries.size(); i++) {
+                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                                AppSettings.entries.remove(i);
+                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                                break;
+                            }
+                        }
+                        break;
+
+                    case R.id.freeEdit:
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        break;
+                    case R.id.faceSwap:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setPip(true);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        break;
+                    case R.id.splash:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setPip(true);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        // Splash removes the same typeId entry as mirror and pip, keeping
+                        // selectedCount in step.
+                        for (int i = 0; i < AppSettings.entries.size(); i++) {
+                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                                AppSettings.entries.remove(i);
+                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                                break;
+                            }
+                        }
+                        break;
+                    case R.id.collage:
+                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
+                        AppSettings.getInstance(getApplicationContext()).setPip(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
+                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
+                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        // The loop walks backwards so that removing an item does not shift an
+                        // unvisited one into the current index. If no ratio equals "1:1", the list
+                        // ends up empty.
+                        for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
+                            if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
+                                AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                        }
+
+                        // Collage opens its own chooser and returns early, so it never reaches the
+                        // NewMainActivity launch below.
+                        Intent options = new Intent(OldStartActivity.this, ChoseCollageActivity.class);
+                        startActivity(options);
+                        // The flag is set after startActivity so the early return still blocks any
+                        // further clicks.
+                        resumeHandled = true;
+                        return;
+                }
+                requestLaunch(NewMainActivity.class, false);
+                // Every case except collage ends here with one launch, followed by blocking
+                // further clicks.
+                resumeHandled = true;
+            }
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        // This is called right after setContentView, so every findViewById below finds its view in
+        // the inflated layout.
+        onLoadingDone();
+    }
+
+    @Override
+    public void onLoadingDone() {
+        super.onLoadingDone();
+
+        // getIdentifier returns 0 when no drawable has that name. setBackgroundResource(0) then
+        // clears the background instead of failing.
+        findViewById(R.id.root).setBackgroundResource(getResources().getIdentifier("bg_home", "drawable", getPackageName()));
+        ((ImageView) findViewById(R.id.logo)).setImageResource(getResources().getIdentifier("logo", "drawable", getPackageName()));
+
+        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        footer = (LinearLayout) findViewById(R.id.optionHolder);
+
+
+        editButton = (ImageView) findViewById(R.id.freeEdit);
+        editButton.setOnClickListener(optionClickListener);
+
+        cameraButton = (ImageView) findViewById(R.id.blender);
+        cameraButton.setOnClickListener(optionClickListener);
+
+        galleryButton = (ImageView) findViewById(R.id.mirror);
+        galleryButton.setOnClickListener(optionClickListener);
+
+        shareButton = (ImageView) findViewById(R.id.pip);
+        shareButton.setOnClickListener(optionClickListener);
+
+        faceSwapButton = (ImageView) findViewById(R.id.faceSwap);
+        faceSwapButton.setOnClickListener(optionClickListener);
+
+        removeBgButton = (ImageView) findViewById(R.id.splash);
+        removeBgButton.setOnClickListener(optionClickListener);
+
+        collageButton = (ImageView) findViewById(R.id.collage);
+        collageButton.setOnClickListener(optionClickListener);
+
+        settingsButton = (ImageView) findViewById(R.id.backgroundEraser);
+        settingsButton.setOnClickListener(optionClickListener);
+
+        // count the enabled features
+        adLoaded = AppSettings.getInstance(getApplicationContext()).isFreeEdit();
+        // Each enabled flag adds one to requestCode, which the switch below reads as the feature
+        // count.
+        if (adLoaded) requestCode++;
+
+        splashDone = AppSettings.getInstance(getApplicationContext()).isBlender();
+        if (splashDone) requestCode++;
+
+        paused = AppSettings.getInstance(getApplicationContext()).isMirror();
+        if (paused) requestCode++;
+
+        stopped = AppSettings.getInstance(getApplicationContext()).isPip();
+        if (stopped) requestCode++;
+
+        started = AppSettings.getInstance(getApplicationContext()).isFaceSwap();
+        if (started) requestCode++;
+
+        dialogShown = AppSettings.getInstance(getApplicationContext()).isSplash();
+        if (dialogShown) requestCode++;
+
+        bannerShown = AppSettings.getInstance(getApplicationContext()).isCollage();
+        if (bannerShown) requestCode++;
+
+        exitHandled = AppSettings.getInstance(getApplicationContext()).isBackgroundEraser();
+        if (exitHandled) requestCode++;
+
+        // requestCode now acts as the count of enabled features. With one feature the menu is
+        // skipped and that feature opens directly. With two or more, a button is shown for each
+        // one. With zero, no button is made visible here.
+        switch (requestCode) {
+            case 0:
+                break;
+            case 1:
+                // BitmapUtils.enabled is false in single-feature mode and true when the menu is
+                // shown.
+                BitmapUtils.enabled = false;
+                if (AppSettings.getInstance(getBaseContext()).isMirror()) {
+                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                    AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
+                    // A lone mirror feature gets the same flag changes and entry removal as the
+                    // mirror button in the click handler.
+                    for (int i = 0; i < AppSettings.entries.size(); i++) {
+                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                            AppSettings.entries.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                            break;
+                        }
+                    }
+                } else if (stopped) {
+                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                    // The same backward walk as in the click handler keeps only the "1:1" ratios.
+                    for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
+                        if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
+                            AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                    }
+                    for (int i = 0; i < AppSettings.entries.size(); i++) {
+                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                            AppSettings.entries.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                            break;
+                        }
+                    }
+                }
+                // The later checks come after the mirror and pip branch and each tests one flag.
+                // With a single feature enabled, at most one of them applies.
+                if (started)
+                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                // A lone collage feature leaves through the chooser here. This skips the launch
+                // below and also the footer weight update at the end of the method.
+                if (bannerShown) {
+                    for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
+                        if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
+                            AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                    }
+
+                    Intent settings = new Intent(this, ChoseCollageActivity.class);
+                    startActivity(settings);
+                    resumeHandled = true;
+                    return;
+                }
+                if (dialogShown) {
+                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                    AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
+                    // A lone splash feature drops the typeId entry just as the splash button does,
+                    // decrementing selectedCount with it.
+                    for (int i = 0; i < AppSettings.entries.size(); i++) {
+                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
+                            AppSettings.entries.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                            break;
+                        }
+                    }
+                }
+                // Single-feature mode launches straight away, without waiting for a click.
+                requestLaunch(NewMainActivity.class, true);
+                splashPending = false;
+                break;
+            default:
+                BitmapUtils.enabled = true;
+
+                if (adLoaded) {
+                    editButton.setVisibility(View.VISIBLE);
+                    editButton.setImageResource(getResources().getIdentifier("free_edit_btn", "drawable", getPackageName()));
+                }
+                if (splashDone) {
+                    cameraButton.setVisibility(View.VISIBLE);
+                    cameraButton.setImageResource(getResources().getIdentifier("blenders_btn", "drawable", getPackageName()));
+
+                }
+                if (paused) {
+                    galleryButton.setVisibility(View.VISIBLE);
+                    galleryButton.setImageResource(getResources().getIdentifier("mirrors_btn", "drawable", getPackageName()));
+                }
+                if (stopped) {
+                    shareButton.setVisibility(View.VISIBLE);
+                    shareButton.setImageResource(getResources().getIdentifier("picture_in_picture_btn", "drawable", getPackageName()));
+                }
+                if (started) {
+                    faceSwapButton.setVisibility(View.VISIBLE);
+                    faceSwapButton.setImageResource(getResources().getIdentifier("face_swap_btn", "drawable", getPackageName()));
+                }
+                if (dialogShown) {
+                    removeBgButton.setVisibility(View.VISIBLE);
+                    removeBgButton.setImageResource(getResources().getIdentifier("color_splash_btn", "drawable", getPackageName()));
+                }
+                if (bannerShown) {
+                    collageButton.setVisibility(View.VISIBLE);
+                    collageButton.setImageResource(getResources().getIdentifier("collage_btn", "drawable", getPackageName()));
+                }
+                if (exitHandled) {
+                    settingsButton.setVisibility(View.VISIBLE);
+                    settingsButton.setImageResource(getResources().getIdentifier("bgd_eraser_btn", "drawable", getPackageName()));
+                }
+                // The intro text is followed by one line for each of five features: free edit,
+                // mirror, blender, collage and background eraser, in that order. Pip, face swap
+                // and splash add nothing.
+                BitmapUtils bi = new BitmapUtils();
+                String msgS = bi.getIntroMessage(getApplicationContext());
+                if (AppSettings.getInstance(getApplicationContext()).isFreeEdit()) {
+                    msgS = msgS + bi.getOptionMessage("free_edit_btn");
+                }
+                if (AppSettings.getInstance(getApplicationContext()).isMirror()) {
+                    msgS = msgS + bi.getOptionMessage("mirrors_btn");
+                }
+                if (AppSettings.getInstance(getApplicationContext()).isBlender()) {
+                    msgS = msgS + bi.getOptionMessage("blenders_btn");
+                }
+                if (AppSettings.getInstance(getApplicationContext()).isCollage()) {
+                    msgS = msgS + bi.getOptionMessage("collage_btn");
+                }
+                if (AppSettings.getInstance(getApplicationContext()).isBackgroundEraser()) {
+                    msgS = msgS + bi.getOptionMessage("bgd_eraser_btn");
+                }
+                // The dialog only appears when the built message is non-empty.
+                if (!msgS.equals(""))
+                    new AlertDialog.Builder(this).setMessage(msgS).setNeutralButton("OK", emptyClickListener).show();
+        }
+        // The weight sum equals the feature count. For example, with requestCode 3, a footer child
+        // of weight 1 takes a third of the width.
+        footer.setWeightSum(requestCode);
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.telmeLix.galleries;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.FPCA.Photo.Background.Eraser.App.R;
+import com.telmeLix.PipEditorActivity;
+
+public class PipGallery extends NewMainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The info text is hidden here, so the bottom padding the base class may add for it is
+        // removed.
+        TextView view= (TextView) findViewById(R.id.infoTextView);
+        view.setVisibility(View.GONE);
+        pickPhotoView.setPadding(0, 0,0,0);
+    }
+    /**
+     * This override is empty, so there is no auto-submit and no OK button in this gallery.
+     */
+    @Override
+    public void i(String s) {
+    }
+
+    @Override
+    public void h(String s) {
+        super.h(s);
+    }
+
+    @Override
+    protected void submitSelection() {
+        // This must be set before super, which adds "all_path" and starts the editor.
+        resultIntent = new Intent(this, PipEditorActivity.class);
+
+        super.submitSelection();
+    }
+}
