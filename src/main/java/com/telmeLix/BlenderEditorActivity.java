@@ -26,7 +26,7 @@ import com.telmeLix.helpers.blender.BlenderArea;
 import com.telmeLix.helpers.blender.BlenderController;
 import com.telmeLix.helpers.blender.BlenderParams;
 import com.telmeLix.helpers.eraser.EraserSettings;
-import com.telmeLix.helpers.settings.AppSettings;
+import com.telmeLix.settings.AppSettings;
 
 /**
  * Blends two pictures held in areaOne and areaTwo. Three option buttons switch between blend mode

@@ -25,8 +25,8 @@ import com.telmeLix.galleries.MirrorGallery;
 import com.telmeLix.galleries.NewMainActivity;
 import com.telmeLix.galleries.PipGallery;
 import com.telmeLix.helpers.LoadingIndicator;
-import com.telmeLix.helpers.utils.AppState;
-import com.telmeLix.helpers.utils.BitmapUtils;
+import com.telmeLix.helpers.common.AppState;
+import com.telmeLix.helpers.common.BitmapUtils;
 
 import java.util.ArrayList;
 

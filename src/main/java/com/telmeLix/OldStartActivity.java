@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.galleries.NewMainActivity;
 import com.telmeLix.helpers.common.BitmapUtils;
-import com.telmeLix.helpers.common.EntryTypes;
+import com.telmeLix.helpers.common.AppState;
 import com.telmeLix.settings.AppSettings;
 
 public class OldStartActivity extends StartActivity {
@@ -30,123 +30,123 @@ public class OldStartActivity extends StartActivity {
             if (!resumeHandled) {
                 switch (view.getId()) {
                     case 7:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setPip(true);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
                         break;
 
                     case R.id.blender:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
                         break;
 
                     case R.id.mirror:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setPip(true);
-                        AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
-                        // Only the first entry whose type is EntryTypes.typeId is removed. The
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                        AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
+                        // Only the first entry whose type is AppState.cropOptionId is removed. The
                         // break also stops the loop before the index could skip past the shifted
                         // list.
-                        for (int i = 0; i < AppSettings.entries.size(); i++) {
-                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                                AppSettings.entries.remove(i);
-                                // Each removal lowers selectedCount by one, which keeps it equal
+                        for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                            if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                                AppSettings.editOptions.remove(i);
+                                // Each removal lowers editOptionsCount by one, which keeps it equal
                                 // to the number of entries still selected.
-                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                                AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                                 break;
                             }
                         }
                         break;
 
                     case R.id.pip:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
                         // keep only the 1:1 ratio
-                        for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
+                        for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; i--) {
                             // Iterating from the end lets elements be removed in place without
                             // skipping the next one.
-                            if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
-                                AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                            if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1"))
+                                AppSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);
                         }
-                        // As with mirror, the first typeId entry is dropped and selectedCount is
+                        // As with mirror, the first crop entry is dropped and editOptionsCount is
                         // lowered to match.
-                        for (int i = 0; i < AppSettings.entries.size(); i++) {
-                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                                AppSettings.entries.remove(i);
-                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                        for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                            if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                                AppSettings.editOptions.remove(i);
+                                AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                                 break;
                             }
                         }
                         break;
 
                     case R.id.freeEdit:
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
                         break;
                     case R.id.faceSwap:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setPip(true);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
                         break;
                     case R.id.splash:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setPip(true);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
-                        AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
-                        AppSettings.getInstance(getApplicationContext()).setCollage(false);
-                        // Splash removes the same typeId entry as mirror and pip, keeping
-                        // selectedCount in step.
-                        for (int i = 0; i < AppSettings.entries.size(); i++) {
-                            if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                                AppSettings.entries.remove(i);
-                                AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
+                        AppSettings.getInstance(getApplicationContext()).setCollageMode(false);
+                        // Splash removes the same crop entry as mirror and pip, keeping
+                        // editOptionsCount in step.
+                        for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                            if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                                AppSettings.editOptions.remove(i);
+                                AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                                 break;
                             }
                         }
                         break;
                     case R.id.collage:
-                        AppSettings.getInstance(getApplicationContext()).setFreeEdit(false);
-                        AppSettings.getInstance(getApplicationContext()).setBlender(false);
-                        AppSettings.getInstance(getApplicationContext()).setMirror(false);
-                        AppSettings.getInstance(getApplicationContext()).setPip(false);
-                        AppSettings.getInstance(getApplicationContext()).setFaceSwap(false);
-                        AppSettings.getInstance(getApplicationContext()).setSplash(false);
-                        AppSettings.getInstance(getApplicationContext()).setBackgroundEraser(false);
+                        AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setBlenderMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setPipMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setSingleImageMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setMirrorMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setColorSplashMode(false);
+                        AppSettings.getInstance(getApplicationContext()).setFaceSwapMode(false);
                         // The loop walks backwards so that removing an item does not shift an
                         // unvisited one into the current index. If no ratio equals "1:1", the list
                         // ends up empty.
-                        for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
-                            if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
-                                AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                        for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; i--) {
+                            if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1"))
+                                AppSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);
                         }
 
                         // Collage opens its own chooser and returns early, so it never reaches the
@@ -214,30 +214,30 @@ public class OldStartActivity extends StartActivity {
         settingsButton.setOnClickListener(optionClickListener);
 
         // count the enabled features
-        adLoaded = AppSettings.getInstance(getApplicationContext()).isFreeEdit();
+        adLoaded = AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled();
         // Each enabled flag adds one to requestCode, which the switch below reads as the feature
         // count.
         if (adLoaded) requestCode++;
 
-        splashDone = AppSettings.getInstance(getApplicationContext()).isBlender();
+        splashDone = AppSettings.getInstance(getApplicationContext()).isBlendersEnabled();
         if (splashDone) requestCode++;
 
-        paused = AppSettings.getInstance(getApplicationContext()).isMirror();
+        paused = AppSettings.getInstance(getApplicationContext()).isMirrorsEnabled();
         if (paused) requestCode++;
 
-        stopped = AppSettings.getInstance(getApplicationContext()).isPip();
+        stopped = AppSettings.getInstance(getApplicationContext()).isPipEnabled();
         if (stopped) requestCode++;
 
-        started = AppSettings.getInstance(getApplicationContext()).isFaceSwap();
+        started = AppSettings.getInstance(getApplicationContext()).isFaceSwapEnabled();
         if (started) requestCode++;
 
-        dialogShown = AppSettings.getInstance(getApplicationContext()).isSplash();
+        dialogShown = AppSettings.getInstance(getApplicationContext()).isColorSplashEnabled();
         if (dialogShown) requestCode++;
 
-        bannerShown = AppSettings.getInstance(getApplicationContext()).isCollage();
+        bannerShown = AppSettings.getInstance(getApplicationContext()).isCollageEnabled();
         if (bannerShown) requestCode++;
 
-        exitHandled = AppSettings.getInstance(getApplicationContext()).isBackgroundEraser();
+        exitHandled = AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled();
         if (exitHandled) requestCode++;
 
         // requestCode now acts as the count of enabled features. With one feature the menu is
@@ -247,32 +247,32 @@ public class OldStartActivity extends StartActivity {
             case 0:
                 break;
             case 1:
-                // BitmapUtils.enabled is false in single-feature mode and true when the menu is
+                // BitmapUtils.homeOptionsShown is false in single-feature mode and true when the menu is
                 // shown.
-                BitmapUtils.enabled = false;
-                if (AppSettings.getInstance(getBaseContext()).isMirror()) {
-                    AppSettings.getInstance(getApplicationContext()).setPip(true);
-                    AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
+                BitmapUtils.homeOptionsShown = false;
+                if (AppSettings.getInstance(getBaseContext()).isMirrorsEnabled()) {
+                    AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                    AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
                     // A lone mirror feature gets the same flag changes and entry removal as the
                     // mirror button in the click handler.
-                    for (int i = 0; i < AppSettings.entries.size(); i++) {
-                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                            AppSettings.entries.remove(i);
-                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                    for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                        if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                            AppSettings.editOptions.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                             break;
                         }
                     }
                 } else if (stopped) {
-                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                    AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                     // The same backward walk as in the click handler keeps only the "1:1" ratios.
-                    for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
-                        if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
-                            AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                    for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; i--) {
+                        if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1"))
+                            AppSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);
                     }
-                    for (int i = 0; i < AppSettings.entries.size(); i++) {
-                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                            AppSettings.entries.remove(i);
-                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                    for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                        if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                            AppSettings.editOptions.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                             break;
                         }
                     }
@@ -280,13 +280,13 @@ public class OldStartActivity extends StartActivity {
                 // The later checks come after the mirror and pip branch and each tests one flag.
                 // With a single feature enabled, at most one of them applies.
                 if (started)
-                    AppSettings.getInstance(getApplicationContext()).setPip(true);
+                    AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                 // A lone collage feature leaves through the chooser here. This skips the launch
                 // below and also the footer weight update at the end of the method.
                 if (bannerShown) {
-                    for (int i = AppSettings.getInstance(getApplicationContext()).getRatios().size() - 1; i >= 0; i--) {
-                        if (!AppSettings.getInstance(getApplicationContext()).getRatios().get(i).equals("1:1"))
-                            AppSettings.getInstance(getApplicationContext()).getRatios().remove(i);
+                    for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; i--) {
+                        if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1"))
+                            AppSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);
                     }
 
                     Intent settings = new Intent(this, ChoseCollageActivity.class);
@@ -295,14 +295,14 @@ public class OldStartActivity extends StartActivity {
                     return;
                 }
                 if (dialogShown) {
-                    AppSettings.getInstance(getApplicationContext()).setPip(true);
-                    AppSettings.getInstance(getApplicationContext()).setCameraMode(false);
-                    // A lone splash feature drops the typeId entry just as the splash button does,
-                    // decrementing selectedCount with it.
-                    for (int i = 0; i < AppSettings.entries.size(); i++) {
-                        if (AppSettings.entries.get(i).second == EntryTypes.typeId) {
-                            AppSettings.entries.remove(i);
-                            AppSettings.getInstance(getApplicationContext()).selectedCount--;
+                    AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
+                    AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
+                    // A lone splash feature drops the crop entry just as the splash button does,
+                    // decrementing editOptionsCount with it.
+                    for (int i = 0; i < AppSettings.editOptions.size(); i++) {
+                        if (AppSettings.editOptions.get(i).second == AppState.cropOptionId) {
+                            AppSettings.editOptions.remove(i);
+                            AppSettings.getInstance(getApplicationContext()).editOptionsCount--;
                             break;
                         }
                     }
@@ -312,7 +312,7 @@ public class OldStartActivity extends StartActivity {
                 splashPending = false;
                 break;
             default:
-                BitmapUtils.enabled = true;
+                BitmapUtils.homeOptionsShown = true;
 
                 if (adLoaded) {
                     editButton.setVisibility(View.VISIBLE);
@@ -351,20 +351,20 @@ public class OldStartActivity extends StartActivity {
                 // mirror, blender, collage and background eraser, in that order. Pip, face swap
                 // and splash add nothing.
                 BitmapUtils bi = new BitmapUtils();
-                String msgS = bi.getIntroMessage(getApplicationContext());
-                if (AppSettings.getInstance(getApplicationContext()).isFreeEdit()) {
+                String msgS = bi.getAlertMessage(getApplicationContext());
+                if (AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled()) {
                     msgS = msgS + bi.getOptionMessage("free_edit_btn");
                 }
-                if (AppSettings.getInstance(getApplicationContext()).isMirror()) {
+                if (AppSettings.getInstance(getApplicationContext()).isMirrorsEnabled()) {
                     msgS = msgS + bi.getOptionMessage("mirrors_btn");
                 }
-                if (AppSettings.getInstance(getApplicationContext()).isBlender()) {
+                if (AppSettings.getInstance(getApplicationContext()).isBlendersEnabled()) {
                     msgS = msgS + bi.getOptionMessage("blenders_btn");
                 }
-                if (AppSettings.getInstance(getApplicationContext()).isCollage()) {
+                if (AppSettings.getInstance(getApplicationContext()).isCollageEnabled()) {
                     msgS = msgS + bi.getOptionMessage("collage_btn");
                 }
-                if (AppSettings.getInstance(getApplicationContext()).isBackgroundEraser()) {
+                if (AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled()) {
                     msgS = msgS + bi.getOptionMessage("bgd_eraser_btn");
                 }
                 // The dialog only appears when the built message is non-empty.

@@ -32,7 +32,7 @@ import com.telmeLix.helpers.BitmapLoader;
 import com.telmeLix.helpers.ExifHelper;
 import com.telmeLix.helpers.faceswap.FaceInfo;
 import com.telmeLix.helpers.faceswap.FaceSwapData;
-import com.telmeLix.helpers.settings.AppSettings;
+import com.telmeLix.settings.AppSettings;
 
 import java.util.Collections;
 

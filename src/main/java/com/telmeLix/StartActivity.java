@@ -25,8 +25,8 @@ import com.kovacnicaCmsLibrary.config.CmsConfig;
 import com.telmeLix.helpers.LanguageHelper;
 import com.telmeLix.helpers.LoadingIndicator;
 import com.telmeLix.helpers.PreferenceHelper;
-import com.telmeLix.helpers.settings.AppSettings;
-import com.telmeLix.helpers.settings.BitmapUtils;
+import com.telmeLix.settings.AppSettings;
+import com.telmeLix.helpers.common.BitmapUtils;
 import com.telmeLix.startup.StartupState;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.EraseBackgroundActivity;
-import com.telmeLix.helpers.common.AppSettings;
+import com.telmeLix.settings.AppSettings;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.CollageEditorActivity;
 import com.telmeLix.adapters.ThumbnailAdapter;
-import com.telmeLix.helpers.common.AppSettings;
+import com.telmeLix.settings.AppSettings;
 import com.telmeLix.helpers.common.BitmapUtils;
 import com.telmeLix.helpers.fill.RegionFiller;
 import com.telmeLix.helpers.mask.MaskState;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.DialogActivity;
 import com.telmeLix.EraserEditorActivity;
-import com.telmeLix.helpers.common.AppSettings;
+import com.telmeLix.settings.AppSettings;
 import com.telmeLix.helpers.eraser.EraserSettings;
 
 import java.util.ArrayList;

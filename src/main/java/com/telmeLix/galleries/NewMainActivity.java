@@ -12,7 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,7 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.FPCA.Photo.Background.Eraser.App.R;
-import com.kovacnicaCmsLibrary.c_2;
+import com.kovacnicaCmsLibrary.CmsListener;
+import com.kovacnicaCmsLibrary.CmsManager;
+import com.kovacnicaCmsLibrary.models.NativeAd;
 import com.telmeLix.StartActivity;
 import com.telmeLix.UIApplication;
 import com.telmeLix.helpers.AppStorage;
@@ -45,14 +48,14 @@ import java.util.ArrayList;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class NewMainActivity extends d implements
-        c_2.a_2,
+public class NewMainActivity extends AppCompatActivity implements
+        CmsListener,
         me.crosswall.photo.pick.a.b.c,
         CustomPickPhotoView.a_2 {
 
-    protected Intent resultIntent;
-    protected int layoutResId = -1;
-    CustomPickPhotoView pickPhotoView;
+    protected Intent editorIntent;
+    protected int layoutId = -1;
+    CustomPickPhotoView galleryView;
     ViewHelper viewHelper;
     public ImageView progressBar;
     ImageHelper imageHelper;
@@ -88,12 +91,12 @@ public class NewMainActivity extends d implements
         super.onCreate(savedInstanceState);
         // Any non-zero permission result ends the activity before a layout is set. onResume
         // repeats the check because permission can change while the activity is paused.
-        if (android.support.v4.content.d.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             finish();
             return;
         }
-        // b(s) compares against this label, so it must match the label passed to c_2.d in
-        // onBackPressed.
+        // onInterstitialClosed compares against this label, so it must match the label passed to
+        // showInterstitial in onBackPressed.
         exitLabel = StartActivity.splashPending ? getString(R.string.cms_back): getString(R.string.cms_app_exit);
         if ( !StartActivity.splashPending && !AppState.messageShown) {
             String message = new BitmapUtils().getMessage(getApplicationContext());
@@ -111,17 +114,17 @@ public class NewMainActivity extends d implements
         // after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // A subclass may set layoutResId before calling super.onCreate. The value -1 means the
+        // A subclass may set layoutId before calling super.onCreate. The value -1 means the
         // default gallery layout is used.
-        if (layoutResId != -1)
-            setContentView(layoutResId);
+        if (layoutId != -1)
+            setContentView(layoutId);
         else
             setContentView(R.layout.activity_new_main);
 
 
         Intent intent = getIntent();
-        // The extra defaults to true. When it is false, submitSelection only sets the result and
-        // does not start resultIntent.
+        // The extra defaults to true. When it is false, startEditor only sets the result and
+        // does not start editorIntent.
         setAllowSelection(intent.getBooleanExtra("startNewActivity", true));
         sharePath = intent.getStringExtra("path_share");
 
@@ -133,7 +136,7 @@ public class NewMainActivity extends d implements
 
 
 
-        // The indicator is built only until AppState.loaded is set, which happens in b() once it
+        // The indicator is built only until AppState.loaded is set, which happens in onShowLoading() once it
         // has been shown.
         if ( !BitmapUtils.skipLoading && !AppState.loaded) {
             RelativeLayout loadingContainer = (RelativeLayout)findViewById(R.id.loadingContainerR);
@@ -149,14 +152,14 @@ public class NewMainActivity extends d implements
     }
 
     @Override
-    public void a_(boolean flagQ) {
+    public void onLoadingDone(boolean flagQ) {
         loadingDone = flagQ;
     }
 
     @Override
-    public void c(String s) {
+    public void onBannerLoaded(String s) {
 
-        ViewGroup layout = c_2.f(this, getString(R.string.cms_banner));
+        ViewGroup layout = CmsManager.getBannerView(this, getString(R.string.cms_banner));
         if (layout != null) {
             adContainer.removeAllViews();
             adContainer.addView(layout);
@@ -166,7 +169,7 @@ public class NewMainActivity extends d implements
     }
 
     @Override
-    public void g(String s) {
+    public void onBannerFailed(String s) {
         if (adContainer != null)
             adContainer.setVisibility(View.GONE);
     }
@@ -178,7 +181,7 @@ public class NewMainActivity extends d implements
         // info text height. This runs once and only for premium users.
         if (firstFocus) {
             if ( AppSettings.getInstance(getApplicationContext()).isPremium()) {
-                pickPhotoView.setPadding(0, 0, 0, findViewById(R.id.infoTextView).getHeight());
+                galleryView.setPadding(0, 0, 0, findViewById(R.id.infoTextView).getHeight());
             }
             firstFocus = false;
         }
@@ -205,9 +208,9 @@ public class NewMainActivity extends d implements
     private void initPickView() {
         progressBar = (ImageView) findViewById(R.id.progressBar);
 
-        pickPhotoView = (CustomPickPhotoView) findViewById(R.id.gridGallery);
-        if (pickPhotoView!=null) {
-            pickPhotoView.setProgressSetter(this);
+        galleryView = (CustomPickPhotoView) findViewById(R.id.gridGallery);
+        if (galleryView!=null) {
+            galleryView.setProgressSetter(this);
         }
         int drawableNo = getResources().getIdentifier("no_picture", "drawable", getPackageName());
         int drawableSelected = getResources().getIdentifier("picture_thumb_selected", "drawable", getPackageName());
@@ -217,16 +220,16 @@ public class NewMainActivity extends d implements
 
         // The setting is prefixed with "#", so it must be bare hex, for example "FF0000" becomes
         // "#FF0000". Color.parseColor throws on anything else.
-        pickPhotoView.a(R.layout.custom_item_pickphoto_view, 4,
+        galleryView.a(R.layout.custom_item_pickphoto_view, 4,
                 isSingleSelection ? me.crosswall.photo.pick.a_2.c: me.crosswall.photo.pick.a_2.d,
                 maxPhotos,
-                true, drawableNo, drawableSelected, 0, 3, Color.parseColor("#"+AppSettings.getInstance(getApplicationContext()).getSetting("nativeAdsTextColor")), -1);
+                true, drawableNo, drawableSelected, 0, 3, Color.parseColor("#"+AppSettings.getInstance(getApplicationContext()).getString("nativeAdsTextColor")), -1);
     }
 
     public void hideLoading() {
         progressBar.setVisibility(View.GONE);
         progressBar.clearAnimation();
-        pickPhotoView.b();
+        galleryView.reload();
     }
 
     View.OnClickListener galleryClickListener = new View.OnClickListener() {
@@ -237,7 +240,7 @@ public class NewMainActivity extends d implements
             // cameraBusy blocks a second capture while one is in progress. onActivityResult clears
             // it for every REQUEST_CAMERA result.
             if (v.getId() == R.id.btnGalleryOk) {
-                submitSelection();
+                startEditor();
             } else if (v.getId() == R.id.btnCamera && !AppState.cameraBusy) {
                 AppState.cameraBusy=true;
                 imageHelper.capturePhoto(REQUEST_CAMERA);
@@ -284,7 +287,7 @@ public class NewMainActivity extends d implements
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        CmsManager.onPause(this);
         // Clearing savedPath stops q() from re-selecting an earlier saved image after the activity
         // returns.
         savedPath = null;
@@ -292,37 +295,37 @@ public class NewMainActivity extends d implements
 
     @Override
     public void onResume() {
-        // This resets each resume, so i() can auto-submit at most once per visible period.
+        // This resets each resume, so onImageSelected() can auto-submit at most once per visible period.
         autoSubmitted=false;
         super.onResume();
-        if (android.support.v4.content.d.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             finish();
             return;
         }
 
         if (AppState.pendingBack || AppState.pendingExit) {
-            if (c_2.a(this, getString(R.string.cms_back)))
-                c_2.d(this, getString(R.string.cms_back));
-            // Both pending flags are cleared whether or not c_2.d ran.
+            if (CmsManager.isInterstitialReady(this, getString(R.string.cms_back)))
+                CmsManager.showInterstitial(this, getString(R.string.cms_back));
+            // Both pending flags are cleared whether or not showInterstitial ran.
             AppState.pendingBack = false;
             AppState.pendingExit = false;
         }
-        c_2.a(this, this);
+        CmsManager.onResume(this, this);
     }
 
     @Override
-    public void e(String s) {
+    public void onStickeezReady(String s) {
         try {
-            c_2.b(this, getString(R.string.cms_stickeez));
+            CmsManager.requestStickeez(this, getString(R.string.cms_stickeez));
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public void f(String s) {
+    public void onStickeezLoaded(String s) {
         RelativeLayout rl = (RelativeLayout)findViewById(R.id.stickyR);
         if (rl!=null) {
-            ViewGroup layout = c_2.c(this, getString(R.string.cms_stickeez));
+            ViewGroup layout = CmsManager.getStickeezView(this, getString(R.string.cms_stickeez));
             if (layout != null) {
                 rl.removeAllViews();
                 rl.addView(layout);
@@ -333,11 +336,11 @@ public class NewMainActivity extends d implements
     @Override
     public void onBackPressed() {
         AppState.backPressed = true;
-        if ( !c_2.b()) {
-            // exitPending lets a later b(exitLabel) callback or a second back press finish the
+        if ( !CmsManager.isAdShowing()) {
+            // exitPending lets a later onInterstitialClosed(exitLabel) callback or a second back press finish the
             // activity. The selection count is reset unless keepSelection is set.
             exitPending = true;
-            if ( !c_2.d(this, exitLabel)) {
+            if ( !CmsManager.showInterstitial(this, exitLabel)) {
                 if ( !AppState.keepSelection) {
                     AppState.selectedCount = 0;
                 }
@@ -353,7 +356,7 @@ public class NewMainActivity extends d implements
     }
 
     @Override
-    public void b(String s) {
+    public void onInterstitialClosed(String s) {
         // Finish only when the callback label matches exitLabel and back was pressed first.
         if (s.equalsIgnoreCase(exitLabel) && exitPending) {
             if ( !AppState.keepSelection) {
@@ -380,11 +383,11 @@ public class NewMainActivity extends d implements
 
     boolean allowSelection = true;
 
-    public boolean getAllowSelection() { return allowSelection; }
+    public boolean shouldStartEditor() { return allowSelection; }
     public void setAllowSelection(boolean sel) { allowSelection=sel; }
 
-    protected void submitSelection() {
-        ArrayList<String> arr = pickPhotoView.getSelectedImages();
+    protected void startEditor() {
+        ArrayList<String> arr = galleryView.getSelectedImages();
         // urls is filled before arr is cleared below, so the array keeps its own references to the
         // paths.
         String[] urls = new String[arr.size()];
@@ -392,46 +395,46 @@ public class NewMainActivity extends d implements
             urls[i] = arr.get(i);
         }
         AppState.selectedPaths = urls;
-        // The base class never assigns resultIntent. Without a subclass, only
+        // The base class never assigns editorIntent. Without a subclass, only
         // AppState.selectedPaths carries the selection before finishing.
-        if (resultIntent != null) {
-            resultIntent.putExtra("all_path", urls);
-            setResult(RESULT_OK, resultIntent);
-            if (getAllowSelection())
-                startActivity(resultIntent);
+        if (editorIntent != null) {
+            editorIntent.putExtra("all_path", urls);
+            setResult(RESULT_OK, editorIntent);
+            if (shouldStartEditor())
+                startActivity(editorIntent);
         }
         arr.clear();
         finish();
     }
 
     @Override
-    public void j(String s) {
+    public void onInterstitialLoaded(String s) {
 
     }
 
     @Override
-    public void i(String s) {
+    public void onImageSelected(String s) {
         // With native ads on and shown, the selection is submitted automatically, once per resume.
         if (AppSettings.getInstance(getApplicationContext()).isNativeAdsOn() && AppSettings.getInstance(getApplicationContext()).isAdShown() && !autoSubmitted) {
             autoSubmitted= true;
-            submitSelection();
+            startEditor();
         }
-        // The OK button appears only for multi-select and non-premium users. h() hides it again
-        // when the selection becomes empty.
+        // The OK button appears only for multi-select and non-premium users. onImageDeselected()
+        // hides it again when the selection becomes empty.
         if (maxPhotos!=1 && !AppSettings.getInstance(getApplicationContext()).isPremium()) //show OK button only on multiselect
             galleryOkButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void h(String s) {
-        int selected = pickPhotoView.getSelectedImages().size();
+    public void onImageDeselected(String s) {
+        int selected = galleryView.getSelectedImages().size();
         if (selected==0)
             galleryOkButton.setVisibility(View.GONE);
     }
 
     @Override
     public void k(String s) {
-        submitSelection();
+        startEditor();
         findViewById(R.id.infoTextView).setVisibility(View.GONE);
     }
 
@@ -441,40 +444,40 @@ public class NewMainActivity extends d implements
     }
 
     @Override
-    public void m(String s) {
+    public void onNativeAdsFailed(String s) {
 
     }
 
     @Override
-    public void a(String s) {
+    public void onInterstitialFailed(String s) {
 
     }
 
-    public ArrayList<com.kovacnicaCmsLibrary.b.b> nativeAdList;
+    public ArrayList<NativeAd> nativeAdList;
 
     @Override
-    public void d(String s) {
+    public void loadNativeAds(String s) {
         if (s.equalsIgnoreCase(getString(R.string.cms_native))) {
-            nativeAdList = c_2.e(this, s);
+            nativeAdList = CmsManager.getNativeAds(this, s);
             if (nativeAdList!=null) {
                 // The shared ad list is replaced, not appended to. The grid gets a shallow clone,
                 // so later changes to nativeAdList do not reach it.
                 AppState.getInstance().nativeAds.clear();
                 AppState.getInstance().nativeAds.addAll(nativeAdList);
-                if (nativeAdList.size()>0 && UIApplication.isOnline(getApplicationContext())) {
-                    pickPhotoView.b((ArrayList<com.kovacnicaCmsLibrary.b.b>) nativeAdList.clone());
+                if (nativeAdList.size()>0 && UIApplication.isNetworkAvailable(getApplicationContext())) {
+                    galleryView.setNativeAds((ArrayList<NativeAd>) nativeAdList.clone());
                 }
             }
         }
     }
 
     @Override
-    public void l_() {
+    public void onHideLoading() {
 
     }
 
     @Override
-    public void b() {
+    public void onShowLoading() {
         if (loadingIndicator!=null) {
             loadingIndicator.show();
             AppState.loaded = true;
@@ -499,7 +502,7 @@ public class NewMainActivity extends d implements
         if (firstLoad) {
             firstLoad = false;
             if (sharePath!=null && !sharePath.equals("") ) { // App was launched to share image
-                if ( !pickPhotoView.a(sharePath)) {
+                if ( !galleryView.selectImage(sharePath)) {
                     startSaveTask();
                 }
             }
@@ -507,7 +510,7 @@ public class NewMainActivity extends d implements
         // A non-empty savedPath, set by SaveImageTask, is selected on every later load until
         // onPause clears it.
         if (savedPath!=null && !savedPath.equals("")) {
-            pickPhotoView.a(savedPath);
+            galleryView.selectImage(savedPath);
         }
     }
 
@@ -567,7 +570,7 @@ public class NewMainActivity extends d implements
             progressBar.setVisibility(View.GONE);//hide busy indicator
             progressBar.clearAnimation();
             saving = false;
-            pickPhotoView.b();
+            galleryView.reload();
         }
 
         @Override
@@ -619,18 +622,18 @@ public class NewMainActivity extends d implements
         // Resources are released only when the activity is finishing, not when it stops because
         // another activity covers it.
         if (isFinishing()) {
-            releaseResources();
+            releaseBitmaps();
         }
         super.onStop();
     }
 
     protected boolean released=false;
-    public void releaseResources() {
+    public void releaseBitmaps() {
 
         // The released flag makes repeated calls harmless.
         if (!released) {
 
-            if (pickPhotoView != null) pickPhotoView.d();
+            if (galleryView != null) galleryView.d();
 
             if (progressBar != null)
                 progressBar.clearAnimation();

@@ -17,25 +17,25 @@ public class PipGallery extends NewMainActivity {
         // removed.
         TextView view= (TextView) findViewById(R.id.infoTextView);
         view.setVisibility(View.GONE);
-        pickPhotoView.setPadding(0, 0,0,0);
+        galleryView.setPadding(0, 0,0,0);
     }
     /**
      * This override is empty, so there is no auto-submit and no OK button in this gallery.
      */
     @Override
-    public void i(String s) {
+    public void onImageSelected(String s) {
     }
 
     @Override
-    public void h(String s) {
-        super.h(s);
+    public void onImageDeselected(String s) {
+        super.onImageDeselected(s);
     }
 
     @Override
-    protected void submitSelection() {
+    protected void startEditor() {
         // This must be set before super, which adds "all_path" and starts the editor.
-        resultIntent = new Intent(this, PipEditorActivity.class);
+        editorIntent = new Intent(this, PipEditorActivity.class);
 
-        super.submitSelection();
+        super.startEditor();
     }
 }

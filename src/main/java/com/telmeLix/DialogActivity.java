@@ -1,0 +1,7 @@
+package com.telmeLix;
+
+import android.support.v7.app.AppCompatActivity;
+
+// SKELETON: filled for real by its feature's issue.
+public class DialogActivity extends AppCompatActivity {
+}
