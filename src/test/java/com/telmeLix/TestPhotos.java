@@ -1,0 +1,43 @@
+package com.telmeLix;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Photos on disk for the tests, and the storage access the screens ask for. */
+public class TestPhotos {
+
+	/** A PNG of the given size: left half leftColor, right half rightColor. */
+	public static String photo(String name, int width, int height, int leftColor, int rightColor) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setColor(leftColor);
+		canvas.drawRect(0, 0, width / 2f, height, paint);
+		paint.setColor(rightColor);
+		canvas.drawRect(width / 2f, 0, width, height, paint);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getPath();
+	}
+
+	public static String photo(String name, int color) throws Exception {
+		return photo(name, 200, 200, color, color);
+	}
+
+	public static void grantStorage() {
+		Application app = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+}
