@@ -26,4 +26,8 @@ public class PreferenceHelper {
 	public String getString(String key, String defaultValue) {
 		return preferences.getString(key, defaultValue);
 	}
+
+	public void putString(String key, String value) {
+		preferences.edit().putString(key, value).apply();
+	}
 }

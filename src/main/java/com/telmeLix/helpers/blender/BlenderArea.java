@@ -2,13 +2,19 @@ package com.telmeLix.helpers.blender;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.telmeLix.EditorActivity;
 
-// SKELETON: filled for real by the blender issue.
+/** One picture of the blender, drawn to cover the area; the top area shows through its mask. */
 public class BlenderArea extends View {
 
 	public static class BlenderImage {
@@ -18,14 +24,57 @@ public class BlenderArea extends View {
 	}
 
 	public int areaId;
+	Bitmap mask;
+	BlenderImage image;
+	EditorActivity editor;
+	int width, height;
+	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Paint maskPaint = new Paint();
 
-	public BlenderArea(Context context, AttributeSet attrs) { super(context, attrs); }
+	public BlenderArea(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+	}
 
-	public void setEditorActivity(EditorActivity activity) { }
+	public void setEditorActivity(EditorActivity activity) {
+		editor = activity;
+	}
 
-	public void setWidth(int width) { }
+	public void setWidth(int width) {
+		this.width = width;
+	}
 
-	public void setHeight(int height) { }
+	public void setHeight(int height) {
+		this.height = height;
+	}
 
-	public BlenderImage getLastImage() { return null; }
+	public void setImage(Bitmap bitmap) {
+		image = new BlenderImage();
+		image.bitmap = bitmap;
+		image.drawable = new BitmapDrawable(getResources(), bitmap);
+		image.width = image.drawable.getIntrinsicWidth();
+		image.height = image.drawable.getIntrinsicHeight();
+		invalidate();
+	}
+
+	public BlenderImage getLastImage() {
+		return image;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (image == null || image.bitmap == null || image.bitmap.isRecycled())
+			return;
+		Bitmap b = image.bitmap;
+		// Centre crop: the picture covers the whole area.
+		float scale = Math.max(width / (float) b.getWidth(), height / (float) b.getHeight());
+		Matrix matrix = new Matrix();
+		matrix.setScale(scale, scale);
+		matrix.postTranslate((width - b.getWidth() * scale) / 2, (height - b.getHeight() * scale) / 2);
+		int layer = canvas.saveLayer(0, 0, width, height, null);
+		canvas.drawBitmap(b, matrix, paint);
+		if (mask != null && !mask.isRecycled())
+			canvas.drawBitmap(mask, 0, 0, maskPaint);
+		canvas.restoreToCount(layer);
+	}
 }
