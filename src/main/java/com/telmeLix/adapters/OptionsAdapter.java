@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -39,6 +40,8 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Holder> 
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ImageButton button = new ImageButton(context);
 		button.setBackgroundColor(0);
+		button.setAdjustViewBounds(true);
+		button.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		button.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return new Holder(button);
 	}
