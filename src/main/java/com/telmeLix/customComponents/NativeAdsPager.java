@@ -17,9 +17,7 @@ public class NativeAdsPager extends RelativeLayout {
 
 	public enum Type { LOGO }
 
-	private ImageView logo;
 	private final ArrayList<NativeAd> ads = new ArrayList<>();
-	private boolean adsPaused;
 
 	public NativeAdsPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -27,7 +25,7 @@ public class NativeAdsPager extends RelativeLayout {
 
 	/** Shows the logo; a tint of -1 leaves it as drawn. */
 	public void setup(int page, Type type, int logoId, boolean autoScroll, int logoTint, int textColor, int background) {
-		logo = new ImageView(getContext());
+		ImageView logo = new ImageView(getContext());
 		logo.setImageResource(logoId);
 		if (logoTint != -1)
 			logo.setColorFilter(logoTint, PorterDuff.Mode.SRC_ATOP);
@@ -47,11 +45,12 @@ public class NativeAdsPager extends RelativeLayout {
 		}
 	}
 
-	public void onActivityResume() { adsPaused = false; }
+	// Its pages don't turn by themselves, so there is nothing to pause or resume.
+	public void onActivityResume() { }
 
-	public void onActivityStop() { adsPaused = true; }
+	public void onActivityStop() { }
 
-	public void pauseAds() { adsPaused = true; }
+	public void pauseAds() { }
 
-	public void resumeAds() { adsPaused = false; }
+	public void resumeAds() { }
 }
