@@ -3,11 +3,18 @@ package com.telmeLix.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-// SKELETON: filled for real by the editor issue.
+/** Runs a GpuFilter over an image, on the CPU. */
 public class GpuImageRenderer {
+
+	private GpuFilter filter = new GpuFilter();
 	private Bitmap image;
+
 	public GpuImageRenderer(Context context) { }
-	public void setFilter(GpuFilter filter) { }
+
+	public void setFilter(GpuFilter filter) { this.filter = filter; }
+
 	public void setImage(Bitmap bitmap) { image = bitmap; }
-	public Bitmap getFilteredBitmap() { return image.copy(image.getConfig(), true); }
+
+	/** A new bitmap: the image through the filter; the image stays as it was. */
+	public Bitmap getFilteredBitmap() { return filter.apply(image); }
 }

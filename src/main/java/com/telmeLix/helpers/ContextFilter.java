@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telmeLix.gpuimage.GpuFilter;
 
-// SKELETON: filled for real by the editor issue.
+/** The plain filter: the picture as it is (the editor's "Original"). */
 public class ContextFilter extends GpuFilter {
 	public ContextFilter(Context context) { }
 }
