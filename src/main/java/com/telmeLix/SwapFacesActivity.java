@@ -1,7 +1,53 @@
 package com.telmeLix;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
 
-// SKELETON: filled for real by its feature's issue.
-public class SwapFacesActivity extends AppCompatActivity {
+import com.FPCA.Photo.Background.Eraser.App.R;
+import com.telmeLix.helpers.faceswap.FaceInfo;
+import com.telmeLix.helpers.faceswap.FaceSwapData;
+import com.telmeLix.settings.AppSettings;
+
+/** Shows the photo with each face crop drawn, scaled, into the box its shuffled FaceInfo gives. */
+public class SwapFacesActivity extends AppCompatActivity implements View.OnClickListener {
+
+	Bitmap swapped;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_swap_faces);
+
+		FaceSwapData data = FaceSwapData.getInstance();
+		swapped = data.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(swapped);
+		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		for (int i = 0; i < data.faceBitmaps.size(); i++) {
+			FaceInfo info = data.faceInfos.get(i);
+			canvas.drawBitmap(data.faceBitmaps.get(i), null, new RectF(info.left, info.top, info.right, info.bottom), paint);
+		}
+		((ImageView) findViewById(R.id.swapped)).setImageBitmap(swapped);
+
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.finish).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.finish) {
+			if (AppSettings.finishedBitmap != null)
+				AppSettings.finishedBitmap.recycle();
+			AppSettings.finishedBitmap = swapped.copy(swapped.getConfig(), true);
+			startActivity(new Intent(this, FinishActivity.class));
+			FinishActivity.notifyStarted(this);
+		} else
+			finish();
+	}
 }

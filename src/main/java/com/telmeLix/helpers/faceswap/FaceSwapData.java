@@ -4,15 +4,22 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-// SKELETON: filled for real by the face swap issue.
+/** What SelectFacesActivity hands to SwapFacesActivity: face crops, where each goes, the photo. */
 public class FaceSwapData {
 	private static final FaceSwapData instance = new FaceSwapData();
 	public final ArrayList<Bitmap> faceBitmaps = new ArrayList<>();
 	public final ArrayList<FaceInfo> faceInfos = new ArrayList<>();
 	public Bitmap sourceBitmap;
-	public boolean showTutorial, tutorialShown;
+	public boolean showTutorial = true, tutorialShown;
 
 	public static FaceSwapData getInstance() { return instance; }
 
-	public void release() { }
+	/** Recycles the crops; the photo belongs to SelectFacesActivity, which recycles it. */
+	public void release() {
+		for (Bitmap b : faceBitmaps)
+			b.recycle();
+		faceBitmaps.clear();
+		faceInfos.clear();
+		sourceBitmap = null;
+	}
 }
