@@ -29,7 +29,6 @@ public class BlenderGallery extends NewMainActivity {
 
 	@Override
 	public void onImageSelected(String path) {
-		super.onImageSelected(path);
 		final ArrayList<String> selectedImages = galleryView.getSelectedImages();
 		// The OK button appears and the hint hides only once at least two images are selected.
 		if (selectedImages.size() >= 2) {

@@ -89,11 +89,10 @@ public class NewMainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Any non-zero permission result ends the activity before a layout is set. onResume
+        // Any non-zero permission result ends the activity, still set up for the subclasses. onResume
         // repeats the check because permission can change while the activity is paused.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             finish();
-            return;
         }
         // onInterstitialClosed compares against this label, so it must match the label passed to
         // showInterstitial in onBackPressed.
