@@ -26,7 +26,6 @@ public class BlenderArea extends View {
 	public int areaId;
 	Bitmap mask;
 	BlenderImage image;
-	EditorActivity editor;
 	int width, height;
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Paint maskPaint = new Paint();
@@ -37,7 +36,7 @@ public class BlenderArea extends View {
 	}
 
 	public void setEditorActivity(EditorActivity activity) {
-		editor = activity;
+		// nothing of the editor is needed: the controller hands the area its picture
 	}
 
 	public void setWidth(int width) {

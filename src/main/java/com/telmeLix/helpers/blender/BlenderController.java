@@ -25,7 +25,6 @@ import com.telmeLix.settings.AppSettings;
  */
 public class BlenderController {
 	public static final int FIRST_PICTURE = 1, SECOND_PICTURE = 2;
-	private static final int MODES = 20;
 	private static final int ON = 0xFF000000;
 	// Linear masks: from (x0,y0) to (x1,y1) in parts of the size, hard edge (1) or soft, tile mode.
 	private static final float[][] LINES = {
@@ -39,6 +38,7 @@ public class BlenderController {
 	public View.OnTouchListener touchListener;
 	private final Context context;
 	private final BlenderArea areaOne, areaTwo;
+	private final EditorActivity editor;
 	private final Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float lastX, lastY;
 
@@ -47,6 +47,7 @@ public class BlenderController {
 		this.params = params;
 		this.areaOne = areaOne;
 		this.areaTwo = areaTwo;
+		this.editor = editor;
 		brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		brush.setStrokeCap(Paint.Cap.ROUND);
 		touchListener = new View.OnTouchListener() {
@@ -57,8 +58,6 @@ public class BlenderController {
 					lastX = x;
 					lastY = y;
 				}
-				if (params.maskBitmap == null)
-					return true;
 				brush.setStrokeWidth(params.brushSize);
 				new Canvas(params.maskBitmap).drawLine(lastX, lastY, x + .1f, y, brush);
 				lastX = x;
@@ -69,15 +68,11 @@ public class BlenderController {
 		};
 	}
 
-	/** Starts with the blend key last used ("blender_" + (index + 1)). */
+	/** Puts the editor's two photos into the areas and starts with the blend key last used ("blender_" + (index + 1)). */
 	public void init() {
-		int index = 0;
-		try {
-			index = (Integer.parseInt(AppSettings.blenderKey.substring(8)) - 1 + MODES) % MODES;
-		} catch (RuntimeException e) {
-			// not a blend key: first mode
-		}
-		setBlendMode(index);
+		areaOne.setImage(editor.bitmaps.get(0));
+		areaTwo.setImage(editor.bitmaps.get(editor.bitmaps.size() - 1));
+		setBlendMode(Integer.parseInt(AppSettings.blenderKey.substring("blender_".length())) - 1);
 	}
 
 	public void setBlendMode(int mode) {
