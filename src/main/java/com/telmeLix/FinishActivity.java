@@ -3,8 +3,8 @@ package com.telmeLix;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -45,7 +45,8 @@ public class FinishActivity extends AppCompatActivity {
 	void share() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".files", file));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(intent, getString(R.string.share)));
 	}
 

@@ -81,14 +81,17 @@ public class EditorActivityTest {
 	}
 
 	@Test
-	public void finishSharesTheSavedImage() {
+	public void finishSharesTheSavedImage() throws Exception {
+		TestPhotos.grantStorage();
 		AppSettings.finishedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		FinishActivity finish = Robolectric.buildActivity(FinishActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinishActivity.class)).setup().get();
 		finish.findViewById(R.id.buttonShare).performClick();
 		Intent send = shadowOf(finish).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(finish.file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(finish.getPackageName() + ".files", shared.getAuthority());
+		assertEquals(finish.file.getName(), shared.getLastPathSegment());
 		assertTrue(finish.file.exists());
 	}
 }

@@ -57,7 +57,7 @@ public class StartScreensTest {
 	}
 
 	/** Answers the storage request as the user does. */
-	private static void answer(Activity activity, boolean grant) {
+	private static void answer(Activity activity, boolean grant) throws Exception {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertArrayEquals(STORAGE, request.requestedPermissions);
 		if (grant)
@@ -78,7 +78,7 @@ public class StartScreensTest {
 	}
 
 	@Test
-	public void newStartGridOpensGalleryOnceStorageIsGranted() {
+	public void newStartGridOpensGalleryOnceStorageIsGranted() throws Exception {
 		NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).setup().get();
 		RecyclerView grid = grid(start);
 		assertEquals(8, grid.getChildCount());
@@ -98,7 +98,7 @@ public class StartScreensTest {
 	}
 
 	@Test
-	public void refusedStorageShowsRationaleOrSettingsDialog() {
+	public void refusedStorageShowsRationaleOrSettingsDialog() throws Exception {
 		NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).setup().get();
 		shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		grid(start).getChildAt(3).performClick(); // blender
@@ -158,7 +158,7 @@ public class StartScreensTest {
 	}
 
 	@Test
-	public void backClosesStartScreens() {
+	public void backClosesStartScreens() throws Exception {
 		for (Class<? extends StartActivity> screen : new Class[]{NewStartActivity.class, OldStartActivity.class}) {
 			StartActivity start = Robolectric.buildActivity(screen).setup().get();
 			start.onBackPressed();

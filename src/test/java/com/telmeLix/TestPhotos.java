@@ -4,12 +4,15 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Photos on disk for the tests, and the storage access the screens ask for. */
 public class TestPhotos {
@@ -34,7 +37,11 @@ public class TestPhotos {
 		return photo(name, 200, 200, color, color);
 	}
 
-	public static void grantStorage() {
+	/** Storage access granted; FileProvider forgets the storage folders an earlier test had. */
+	public static void grantStorage() throws Exception {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
