@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.FPCA.Photo.Background.Eraser.App.R;
+import com.telmeLix.galleries.GalleriesTest;
 import com.telmeLix.galleries.NewGalleryEraserActivity;
 import com.telmeLix.galleries.NewMainActivity;
 import com.telmeLix.helpers.eraser.EraserSettings;
@@ -46,6 +50,11 @@ public class EraserTest {
 		return Robolectric.buildActivity(NewGalleryEraserActivity.class, intent).setup().get();
 	}
 
+	static void tap(Activity gallery, int cell) {
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		((RecyclerView) gallery.findViewById(R.id.gridGallery)).findViewHolderForAdapterPosition(cell).itemView.performClick();
+	}
+
 	@Test
 	public void erasedPartShowsChosenColour() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), EraseBackgroundActivity.class)
@@ -61,7 +70,7 @@ public class EraserTest {
 
 		erase.findViewById(R.id.buttonNext).performClick();
 		NewGalleryEraserActivity gallery = gallery(shadowOf(erase).getNextStartedActivity());
-		gallery.c(1);
+		tap(gallery, 1);
 		Intent dialogIntent = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(-6, dialogIntent.getIntExtra("type", 0));
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, dialogIntent).setup().get();
@@ -90,7 +99,7 @@ public class EraserTest {
 		editor.findViewById(R.id.buttonBackground).performClick();
 		Intent galleryIntent = shadowOf(editor).getNextStartedActivity();
 		NewGalleryEraserActivity gallery = gallery(galleryIntent);
-		gallery.c(0);
+		tap(gallery, 0);
 		assertTrue(gallery.isFinishing());
 		assertNull(shadowOf(gallery).getNextStartedActivity());
 		assertTrue(EraserSettings.returnResult);
@@ -98,18 +107,22 @@ public class EraserTest {
 		assertEquals(Color.TRANSPARENT, shown(editor).getPixel(5, 5));
 		assertFalse(EraserSettings.returnResult);
 
-		EraserSettings.mode = 3;
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), EraserEditorActivity.class)
-				.putExtra("all_path", new String[] {TestPhotos.photo("bgd", Color.BLUE)});
-		Bitmap picture = shown(Robolectric.buildActivity(EraserEditorActivity.class, in).setup().get());
-		assertEquals(Color.BLUE, picture.getPixel(5, 5));
-		assertEquals(Color.RED, picture.getPixel(0, 0));
+		Robolectric.setupContentProvider(GalleriesTest.Media.class, "media");
+		MediaScannerConnection.scanFile(editor, new String[] {TestPhotos.photo("bgd", Color.BLUE)}, null, null);
+		editor.findViewById(R.id.buttonBackground).performClick();
+		galleryIntent = shadowOf(editor).getNextStartedActivity();
+		gallery = gallery(galleryIntent);
+		tap(gallery, 3);
+		shadowOf(editor).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		assertEquals(3, EraserSettings.mode);
+		assertEquals(Color.BLUE, shown(editor).getPixel(5, 5));
+		assertEquals(Color.RED, shown(editor).getPixel(0, 0));
 	}
 
 	@Test
 	public void cancellingColourDialogKeepsGalleryOpen() {
 		NewGalleryEraserActivity gallery = gallery(null);
-		gallery.c(1);
+		tap(gallery, 1);
 		Intent dialogIntent = shadowOf(gallery).getNextStartedActivity();
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, dialogIntent).setup().get();
 		dialog.findViewById(R.id.buttonCancel).performClick();
