@@ -19,6 +19,7 @@ import com.telmeLix.ChoseCollageActivity;
 import com.telmeLix.CollageEditorActivity;
 import com.telmeLix.FinishActivity;
 import com.telmeLix.TestPhotos;
+import com.telmeLix.TestSettings;
 import com.telmeLix.settings.AppSettings;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,7 +40,7 @@ public class CollageTest {
 	@Before
 	public void setUp() throws Exception {
 		TestPhotos.grantStorage();
-		AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		TestSettings.use();
 		Intent intent = new Intent().putExtra("path_share", "content://shared");
 		ChoseCollageActivity chooser = Robolectric.buildActivity(ChoseCollageActivity.class, intent).setup().get();
 		((LinearLayout) chooser.findViewById(R.id.templatesList)).getChildAt(2).performClick();

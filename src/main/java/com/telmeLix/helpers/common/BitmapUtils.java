@@ -7,9 +7,6 @@ import android.graphics.BitmapFactory;
 
 import com.telmeLix.settings.AppSettings;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-
 /** Messages from the settings file, and bitmaps loaded at a given size. */
 public class BitmapUtils {
 
@@ -38,12 +35,7 @@ public class BitmapUtils {
 	}
 
 	public static Bitmap loadScaledBitmap(String path, int width, int height) {
-		// Read through our own stream: decodeFile's close needs java.io opened to Robolectric.
-		try (FileInputStream in = new FileInputStream(path)) {
-			return scale(BitmapFactory.decodeStream(in), width, height);
-		} catch (IOException e) {
-			return null;
-		}
+		return scale(BitmapFactory.decodeFile(path), width, height);
 	}
 
 	private static Bitmap scale(Bitmap bitmap, int width, int height) {
