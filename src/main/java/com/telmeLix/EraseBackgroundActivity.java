@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.galleries.NewGalleryEraserActivity;
@@ -55,20 +54,6 @@ public class EraseBackgroundActivity extends AppCompatActivity {
 
 		if (AppSettings.savedEraseMode <= 0)
 			AppSettings.savedEraseMode = EraserSettings.defaultMode;
-		SeekBar brushSize = (SeekBar) findViewById(R.id.brushSize);
-		brushSize.setProgress(AppSettings.savedEraseMode);
-		brushSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				AppSettings.savedEraseMode = Math.max(1, progress);
-			}
-
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) { }
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) { }
-		});
 
 		findViewById(R.id.buttonNext).setOnClickListener(new View.OnClickListener() {
 			@Override

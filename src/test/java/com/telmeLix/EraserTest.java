@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EraserTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestPhotos.grantStorage();
 		NewMainActivity.maxPhotos = 1;
 		EraserSettings.returnResult = false;
