@@ -1,7 +1,6 @@
 package com.telmeLix;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -55,9 +54,7 @@ public class CollageEditorActivity extends AppCompatActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.buttonFinish) {
-			AppSettings.finishedBitmap = collage.copy(collage.getConfig(), true);
-			startActivity(new Intent(this, FinishActivity.class));
-			FinishActivity.notifyStarted(this);
+			FinishActivity.open(this, collage.copy(collage.getConfig(), true));
 		} else
 			onBackPressed();
 	}

@@ -276,11 +276,7 @@ public class EditorActivity extends CmsActivity {
 		selectPhoto(-1);
 		Bitmap finished = getBitmapFromView(editorLayout);
 		selectPhoto(chosen);
-		if (AppSettings.finishedBitmap != null)
-			AppSettings.finishedBitmap.recycle();
-		AppSettings.finishedBitmap = finished;
-		startActivity(new Intent(this, FinishActivity.class));
-		FinishActivity.notifyStarted(this);
+		FinishActivity.open(this, finished);
 	}
 
 	@Override

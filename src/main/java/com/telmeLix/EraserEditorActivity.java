@@ -42,9 +42,7 @@ public class EraserEditorActivity extends AppCompatActivity {
 		findViewById(R.id.buttonFinish).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppSettings.finishedBitmap = picture;
-				startActivity(new Intent(EraserEditorActivity.this, FinishActivity.class));
-				FinishActivity.notifyStarted(EraserEditorActivity.this);
+				FinishActivity.open(EraserEditorActivity.this, picture.copy(picture.getConfig(), true));
 			}
 		});
 	}

@@ -50,6 +50,15 @@ public class FinishActivity extends AppCompatActivity {
 		startActivity(Intent.createChooser(intent, getString(R.string.share)));
 	}
 
+	/** Opens this screen on an editor's picture, which becomes AppSettings.finishedBitmap. */
+	public static void open(Activity editor, Bitmap picture) {
+		if (AppSettings.finishedBitmap != null)
+			AppSettings.finishedBitmap.recycle();
+		AppSettings.finishedBitmap = picture;
+		editor.startActivity(new Intent(editor, FinishActivity.class));
+		notifyStarted(editor);
+	}
+
 	/** An editor opened this screen: the start screen, when next shown, comes back from share. */
 	public static void notifyStarted(Activity activity) {
 		AppSettings.returnedFromShare = true;

@@ -1,6 +1,5 @@
 package com.telmeLix;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import com.FPCA.Photo.Background.Eraser.App.R;
 import com.telmeLix.helpers.faceswap.FaceInfo;
 import com.telmeLix.helpers.faceswap.FaceSwapData;
-import com.telmeLix.settings.AppSettings;
 
 /** Shows the photo with each face crop drawn, scaled, into the box its shuffled FaceInfo gives. */
 public class SwapFacesActivity extends AppCompatActivity implements View.OnClickListener {
@@ -42,11 +40,7 @@ public class SwapFacesActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.finish) {
-			if (AppSettings.finishedBitmap != null)
-				AppSettings.finishedBitmap.recycle();
-			AppSettings.finishedBitmap = swapped.copy(swapped.getConfig(), true);
-			startActivity(new Intent(this, FinishActivity.class));
-			FinishActivity.notifyStarted(this);
+			FinishActivity.open(this, swapped.copy(swapped.getConfig(), true));
 		} else
 			finish();
 	}

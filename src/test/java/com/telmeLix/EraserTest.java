@@ -84,7 +84,7 @@ public class EraserTest {
 		assertEquals(Color.GREEN, picture.getPixel(100, 100));
 		assertEquals(Color.RED, picture.getPixel(2, 2));
 		editor.findViewById(R.id.buttonFinish).performClick();
-		assertSame(picture, AppSettings.finishedBitmap);
+		assertTrue(picture.sameAs(AppSettings.finishedBitmap));
 		assertEquals(FinishActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 	}
 
