@@ -1,6 +1,6 @@
 package com.telmeLix;
 
-import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -61,9 +61,9 @@ public class CollageEditorActivity extends AppCompatActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
-		new AlertDialog.Builder(this)
-				.setMessage(getString(R.string.GoBackFromEditorMessage))
-				.setPositiveButton(getString(R.string.GoBackFromEditorYes), (dialog, which) -> finish())
-				.setNegativeButton(getString(R.string.GoBackFromEditorNo), null).show();
+		EditorActivity.askBeforeLeaving(this, (dialog, which) -> {
+			if (which == DialogInterface.BUTTON_POSITIVE)
+				finish();
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.telmeLix;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -250,10 +251,15 @@ public class EditorActivity extends CmsActivity {
 	}
 
 	public void showBackDialog() {
-		new AlertDialog.Builder(this)
-				.setMessage(getString(R.string.GoBackFromEditorMessage))
-				.setPositiveButton(getString(R.string.GoBackFromEditorYes), backDialogListener)
-				.setNegativeButton(getString(R.string.GoBackFromEditorNo), backDialogListener).show();
+		askBeforeLeaving(this, backDialogListener);
+	}
+
+	/** Asks whether to leave an editor; Yes and No both go to answer. */
+	public static void askBeforeLeaving(Activity editor, DialogInterface.OnClickListener answer) {
+		new AlertDialog.Builder(editor)
+				.setMessage(editor.getString(R.string.GoBackFromEditorMessage))
+				.setPositiveButton(editor.getString(R.string.GoBackFromEditorYes), answer)
+				.setNegativeButton(editor.getString(R.string.GoBackFromEditorNo), answer).show();
 	}
 
 	/** The chosen photo filtered from its unfiltered copy, drawn over that copy with alpha (0..255). */

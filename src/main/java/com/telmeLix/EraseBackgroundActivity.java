@@ -1,6 +1,5 @@
 package com.telmeLix;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,14 +86,12 @@ public class EraseBackgroundActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		new AlertDialog.Builder(this)
-				.setMessage(getString(R.string.GoBackFromEditorMessage))
-				.setPositiveButton(getString(R.string.GoBackFromEditorYes), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						finish();
-					}
-				})
-				.setNegativeButton(getString(R.string.GoBackFromEditorNo), null).show();
+		EditorActivity.askBeforeLeaving(this, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == DialogInterface.BUTTON_POSITIVE)
+					finish();
+			}
+		});
 	}
 }
