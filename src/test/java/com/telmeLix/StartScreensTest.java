@@ -93,7 +93,7 @@ public class StartScreensTest {
 			assertNotEquals(AppState.cropOptionId, (int) option.second); // mirror edits without crop
 
 		start = Robolectric.buildActivity(NewStartActivity.class).setup().get();
-		grid(start).getChildAt(1).performClick(); // collage needs no storage access
+		grid(start).getChildAt(1).performClick(); // collage: its template chooser asks for storage access
 		assertEquals(ChoseCollageActivity.class.getName(), next(start));
 	}
 

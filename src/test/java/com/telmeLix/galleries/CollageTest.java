@@ -3,8 +3,10 @@ package com.telmeLix.galleries;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,13 +40,24 @@ public class CollageTest {
 	NewCollageGallery gallery;
 	RecyclerView slots;
 
-	@Before
-	public void setUp() throws Exception {
-		TestPhotos.grantStorage();
-		TestSettings.use();
+	/** A fresh install: the template tap asks for storage access first and opens nothing yet. */
+	static ChoseCollageActivity tapTemplateWithoutAccess() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Intent intent = new Intent().putExtra("path_share", "content://shared");
 		ChoseCollageActivity chooser = Robolectric.buildActivity(ChoseCollageActivity.class, intent).setup().get();
 		((LinearLayout) chooser.findViewById(R.id.templatesList)).getChildAt(2).performClick();
+		assertArrayEquals(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, shadowOf(chooser).getLastRequestedPermission().requestedPermissions);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(chooser).getNextStartedActivity().getAction());
+		return chooser;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSettings.use();
+		ChoseCollageActivity chooser = tapTemplateWithoutAccess();
+		TestPhotos.grantStorage();
+		chooser.onRequestPermissionsResult(shadowOf(chooser).getLastRequestedPermission().requestCode,
+				new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
 		Intent next = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(NewCollageGallery.class.getName(), next.getComponent().getClassName());
 		assertEquals("content://shared", next.getStringExtra("path_share"));
@@ -53,6 +67,7 @@ public class CollageTest {
 		ActivityController<NewCollageGallery> controller = Robolectric.buildActivity(NewCollageGallery.class, next).setup();
 		controller.windowFocusChanged(true);
 		gallery = controller.get();
+		assertFalse(gallery.isFinishing());
 		slots = (RecyclerView) gallery.findViewById(R.id.indicatorsListView);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(View.GONE, gallery.galleryOkButton.getVisibility());
@@ -62,6 +77,15 @@ public class CollageTest {
 		View decor = gallery.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 320, 470);
+	}
+
+	@Test
+	public void refusedAccessLeavesTemplatesOpen() {
+		ChoseCollageActivity chooser = tapTemplateWithoutAccess();
+		chooser.onRequestPermissionsResult(shadowOf(chooser).getLastRequestedPermission().requestCode,
+				new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertNull(shadowOf(chooser).getNextStartedActivity());
+		assertFalse(chooser.isFinishing());
 	}
 
 	View cell(int i) {
