@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.util.Pair;
@@ -56,16 +55,6 @@ public class StartScreensTest {
 		return grid;
 	}
 
-	/** Answers the storage request as the user does. */
-	private static void answer(Activity activity, boolean grant) throws Exception {
-		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		assertArrayEquals(STORAGE, request.requestedPermissions);
-		if (grant)
-			TestPhotos.grantStorage();
-		activity.onRequestPermissionsResult(request.requestCode, STORAGE,
-				new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-	}
-
 	@Test
 	public void beginOpensNewStartWithSharedImageAndCloses() throws Exception {
 		String photo = TestPhotos.photo("shared", 0xffff0000);
@@ -86,7 +75,7 @@ public class StartScreensTest {
 
 		grid.getChildAt(0).performClick(); // mirrors, the first button
 		assertNull(next(start));
-		answer(start, true);
+		TestPhotos.answerStorageRequest(start, true);
 		assertEquals(MirrorGallery.class.getName(), next(start));
 		assertEquals(1, NewMainActivity.maxPhotos);
 		for (Pair<String, Integer> option : AppSettings.editOptions)
@@ -102,7 +91,7 @@ public class StartScreensTest {
 		NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).setup().get();
 		shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		grid(start).getChildAt(3).performClick(); // blender
-		answer(start, false);
+		TestPhotos.answerStorageRequest(start, false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(start.getString(R.string.permission_storage_gallery), shadowOf(dialog).getMessage().toString());
 		ShadowActivity.PermissionsRequest first = shadowOf(start).getLastRequestedPermission();
@@ -111,7 +100,7 @@ public class StartScreensTest {
 		assertNotSame(first, shadowOf(start).getLastRequestedPermission());
 
 		shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
-		answer(start, false);
+		TestPhotos.answerStorageRequest(start, false);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(start.getString(R.string.permission_storage_gallery_settings), shadowOf(dialog).getMessage().toString());
 		shadowOf(start).clearNextStartedActivities();
@@ -147,7 +136,7 @@ public class StartScreensTest {
 		assertEquals("Pick one. Mirror it.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		start.findViewById(R.id.mirror).performClick();
-		answer(start, true);
+		TestPhotos.answerStorageRequest(start, true);
 		assertEquals(NewMainActivity.class.getName(), next(start));
 		start.findViewById(R.id.collage).performClick(); // a launch is under way: ignored
 		assertNull(next(start));

@@ -1,6 +1,11 @@
 package com.telmeLix;
 
+import static org.junit.Assert.assertArrayEquals;
+
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,6 +13,7 @@ import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,4 +53,14 @@ public class TestPhotos {
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
+	/** Answers the activity's storage request as the user does. */
+	public static void answerStorageRequest(Activity activity, boolean grant) throws Exception {
+		String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(storage, request.requestedPermissions);
+		if (grant)
+			grantStorage();
+		activity.onRequestPermissionsResult(request.requestCode, storage,
+				new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+	}
 }

@@ -46,7 +46,6 @@ public class CollageTest {
 		Intent intent = new Intent().putExtra("path_share", "content://shared");
 		ChoseCollageActivity chooser = Robolectric.buildActivity(ChoseCollageActivity.class, intent).setup().get();
 		((LinearLayout) chooser.findViewById(R.id.templatesList)).getChildAt(2).performClick();
-		assertArrayEquals(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, shadowOf(chooser).getLastRequestedPermission().requestedPermissions);
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(chooser).getNextStartedActivity().getAction());
 		return chooser;
 	}
@@ -55,9 +54,7 @@ public class CollageTest {
 	public void setUp() throws Exception {
 		TestSettings.use();
 		ChoseCollageActivity chooser = tapTemplateWithoutAccess();
-		TestPhotos.grantStorage();
-		chooser.onRequestPermissionsResult(shadowOf(chooser).getLastRequestedPermission().requestCode,
-				new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
+		TestPhotos.answerStorageRequest(chooser, true);
 		Intent next = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(NewCollageGallery.class.getName(), next.getComponent().getClassName());
 		assertEquals("content://shared", next.getStringExtra("path_share"));
@@ -80,10 +77,9 @@ public class CollageTest {
 	}
 
 	@Test
-	public void refusedAccessLeavesTemplatesOpen() {
+	public void refusedAccessLeavesTemplatesOpen() throws Exception {
 		ChoseCollageActivity chooser = tapTemplateWithoutAccess();
-		chooser.onRequestPermissionsResult(shadowOf(chooser).getLastRequestedPermission().requestCode,
-				new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_DENIED });
+		TestPhotos.answerStorageRequest(chooser, false);
 		assertNull(shadowOf(chooser).getNextStartedActivity());
 		assertFalse(chooser.isFinishing());
 	}
