@@ -345,8 +345,8 @@ public class SelectFacesActivity extends CmsActivity {
 			FaceSwapData.getInstance().faceInfos.set(0, FaceSwapData.getInstance().faceInfos.get(1));
 			FaceSwapData.getInstance().faceInfos.set(1, _temp);
 		}
-		else
-			// Otherwise, shuffle the faces
+		else if (FaceSwapData.getInstance().faceInfos.size() > 1)
+			// Otherwise, shuffle the faces; a lone face has nowhere else to go
 			shuffleFaces();
 		
 		// The same bitmap object is shared, not copied.

@@ -229,11 +229,12 @@ public class StartActivity extends CmsStartActivity {
 									finish();
 							}
 						});
-                        // setOnDismissListener exists only from API 17.
+                        // Only a cancel (back, or a tap outside) closes the screen as No does; Yes
+                        // and the settings button leave it open for their result.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            permissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void onCancel(DialogInterface dialog) {
                                     if (!BitmapUtils.adsEnabled)
                                         finish();
                                 }
@@ -260,9 +261,9 @@ public class StartActivity extends CmsStartActivity {
 							}
 						});
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            permissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void onCancel(DialogInterface dialog) {
                                     if (!BitmapUtils.adsEnabled)
                                         finish();
                                 }

@@ -18,6 +18,7 @@ import com.telmeLix.galleries.BlenderGallery;
 import com.telmeLix.galleries.MirrorGallery;
 import com.telmeLix.galleries.NewMainActivity;
 import com.telmeLix.helpers.common.AppState;
+import com.telmeLix.helpers.common.BitmapUtils;
 import com.telmeLix.settings.AppSettings;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class StartScreensTest {
 	@Before
 	public void shippedSettings() throws Exception {
 		TestSettings.use();
+		BitmapUtils.adsEnabled = true;
 	}
 
 	/** The next screen started, past the system's permission request. */
@@ -107,6 +109,28 @@ public class StartScreensTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(start).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void withAdsOffAskingAgainOrGoingToSettingsKeepsTheScreenForItsResult() throws Exception {
+		BitmapUtils.adsEnabled = false;
+		NewStartActivity start = Robolectric.buildActivity(NewStartActivity.class).setup().get();
+		shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+		grid(start).getChildAt(3).performClick(); // blender
+		TestPhotos.answerStorageRequest(start, false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // asks again
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(start.isFinishing());
+
+		shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+		TestPhotos.answerStorageRequest(start, false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // app settings
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(start.isFinishing());
+		Intent settings = shadowOf(start).getNextStartedActivityForResult().intent;
+		TestPhotos.grantStorage();
+		shadowOf(start).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertEquals(BlenderGallery.class.getName(), next(start));
 	}
 
 	@Test

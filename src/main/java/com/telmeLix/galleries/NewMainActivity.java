@@ -592,7 +592,7 @@ public class NewMainActivity extends AppCompatActivity implements
             if (bmp==null) return null;
 
             StorageHelper storage = new AppStorage(NewMainActivity.this);
-            OutputStream outStream ;
+            OutputStream outStream = null;
             // When s is true a fixed hidden name is reused and overwritten. Otherwise the name is
             // the current time, for example 1234567890123 gives "1234567890123.png".
             String savedName = s ? ".share.jpg" : System.currentTimeMillis() + ".png";
@@ -605,13 +605,16 @@ public class NewMainActivity extends AppCompatActivity implements
                     outStream.flush();
                     outStream.close();
                     MediaScanner scanner=new MediaScanner(NewMainActivity.this, storage.getFile(savedName));
-                    bmp.recycle();
+                    savedFile=storage.getFile(savedName);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // A failed write leaves savedFile null, and its stream is closed here too.
+                    if (outStream != null) try { outStream.close(); } catch (IOException e) { }
+                    bmp.recycle();
                 }
-                savedFile=storage.getFile(savedName);
             return savedFile;
         }
     }
