@@ -104,10 +104,8 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
 
         buttonEntries = new ArrayList<>();
 
-        // Inherited fields hold each feature's enabled flag here, and case 1 below reads them
-        // again: paused is mirrors, bannerShown collage, stopped pip, splashDone blenders,
-        // adLoaded free edit, exitHandled background eraser, dialogShown color splash, started
-        // face swap.
+        // Inherited fields hold each feature's enabled flag here too, and case 1 below reads them
+        // again: paused is mirrors, stopped pip, started face swap.
         paused = AppSettings.getInstance(getApplicationContext()).isMirrorsEnabled();
         if(paused) {
             requestCode = requestCode + 1;
@@ -116,8 +114,8 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
             // grid.
             buttonEntries.add(new Pair<>("mirrors_btn",2));
         }
-        bannerShown = AppSettings.getInstance(getApplicationContext()).isCollageEnabled();
-        if(bannerShown) {
+        collageEnabled = AppSettings.getInstance(getApplicationContext()).isCollageEnabled();
+        if(collageEnabled) {
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("collage_btn",6));
         }
@@ -126,25 +124,25 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("picture_in_picture_btn",3));
         }
-        splashDone = AppSettings.getInstance(getApplicationContext()).isBlendersEnabled();
-        if(splashDone) {
+        blendersEnabled = AppSettings.getInstance(getApplicationContext()).isBlendersEnabled();
+        if(blendersEnabled) {
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("blenders_btn",1));
         }
 
-        adLoaded = AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled();
-        if(adLoaded) {
+        freeEditEnabled = AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled();
+        if(freeEditEnabled) {
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("free_edit_btn",0));
         }
-        exitHandled = AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled();
-        if(exitHandled){
+        bgdEraserEnabled = AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled();
+        if(bgdEraserEnabled){
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("bgd_eraser_btn",7));
         }
 
-        dialogShown = AppSettings.getInstance(getApplicationContext()).isColorSplashEnabled();
-        if(dialogShown){
+        colorSplashEnabled = AppSettings.getInstance(getApplicationContext()).isColorSplashEnabled();
+        if(colorSplashEnabled){
             requestCode = requestCode + 1;
             buttonEntries.add(new Pair<>("color_splash_btn",5));
         }
@@ -201,7 +199,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 if (AppSettings.getInstance(getBaseContext()).isBlendersEnabled()) {
                     NewMainActivity.maxPhotos = 2;
                     requestLaunch(BlenderGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
                 else if(AppSettings.getInstance(getBaseContext()).isMirrorsEnabled()){
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
@@ -217,7 +215,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                     }
                     NewMainActivity.maxPhotos = 1;
                     requestLaunch(MirrorGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
                 else if(AppSettings.getInstance(getBaseContext()).isPipEnabled()) {
 
@@ -241,7 +239,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
 
                     NewMainActivity.maxPhotos = 1;
                     requestLaunch(PipGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                     splashPending = false;
                     // Breaks out early, so a pip launch skips the flag checks below.
                     break;
@@ -250,9 +248,9 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                     NewMainActivity.maxPhotos = 1;
                     requestLaunch(FaceSwapGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
-                if (bannerShown) {
+                if (collageEnabled) {
 
                     for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; --i) {
                         if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1")) {
@@ -260,19 +258,19 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                         }
                     }
 
-                    Intent _i = new Intent(this, ChoseCollageActivity.class);
+                    Intent collageIntent = new Intent(this, ChoseCollageActivity.class);
                     if (sharePath != null)
-                        _i.putExtra("path_share", sharePath);
+                        collageIntent.putExtra("path_share", sharePath);
                     // Cleared after it is handed on, so a shared path is forwarded only once.
                     sharePath = null;
-                    startActivity(_i);
+                    startActivity(collageIntent);
                     // Unlike the grid's collage button, this direct launch also finishes the start
                     // screen.
                     finish();
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
 
-                if (dialogShown) {
+                if (colorSplashEnabled) {
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                     AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
 
@@ -285,15 +283,15 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                     }
                     NewMainActivity.maxPhotos = 1;
                     requestLaunch(ColorSplashGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
 
-                if (adLoaded) {
+                if (freeEditEnabled) {
                     NewMainActivity.maxPhotos = 10;
                     requestLaunch(FreeHandGallery.class, true);
-                    resumeHandled=true;
+                    launchRequested=true;
                 }
-                if (exitHandled) {
+                if (bgdEraserEnabled) {
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                     NewMainActivity.maxPhotos = 1;
                     requestLaunch(BgdEraserGallery.class, true);
@@ -308,7 +306,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
     {
         // Cleared before super.onResume so taps are accepted again after coming back to this
         // screen. openGallery sets it to block a second launch from repeated taps.
-        resumeHandled = false;
+        launchRequested = false;
         // nativeAdsPager is assigned only in initViews, so the lifecycle hooks check it for null.
         if(nativeAdsPager != null)
             nativeAdsPager.onActivityResume();
@@ -318,7 +316,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
     @Override
     public void openGallery(int option) {
         // Ignores taps while a launch from this screen is already under way.
-        if(!resumeHandled) {
+        if(!launchRequested) {
             switch (option) {
             // Option ids come from the second value of the pairs built in onLoadingDone. Each case
             // turns off the other feature modes before it launches.
@@ -333,7 +331,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 // Free edit allows up to 10 photos, blenders 2, and the other features 1.
                 NewMainActivity.maxPhotos = 10;
                 requestLaunch(FreeHandGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
             case 1:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -345,7 +343,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 AppSettings.getInstance(getApplicationContext()).setBgdEraserMode(false);
                 NewMainActivity.maxPhotos = 2;
                 requestLaunch(BlenderGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
             case 2:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -367,7 +365,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 }
                 NewMainActivity.maxPhotos = 1;
                 requestLaunch(MirrorGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
             case 3:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -394,7 +392,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
 
                 NewMainActivity.maxPhotos = 1;
                 requestLaunch(PipGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
             case 4:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -407,7 +405,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 AppSettings.getInstance(getApplicationContext()).setBgdEraserMode(false);
                 NewMainActivity.maxPhotos = 1;
                 requestLaunch(FaceSwapGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
             case 5:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -429,7 +427,7 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 }
                 NewMainActivity.maxPhotos = 1;
                 requestLaunch(ColorSplashGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
 
             case 6:
@@ -449,12 +447,12 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                     }
                 }
 
-                Intent _i = new Intent(this, ChoseCollageActivity.class);
+                Intent collageIntent = new Intent(this, ChoseCollageActivity.class);
                 if (sharePath != null)
-                    _i.putExtra("path_share", sharePath);
+                    collageIntent.putExtra("path_share", sharePath);
                 sharePath = null;
-                startActivity(_i);
-                resumeHandled = true;
+                startActivity(collageIntent);
+                launchRequested = true;
                 break;
             case 7:
                 AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -469,14 +467,14 @@ public class NewStartActivity extends StartActivity implements OptionsAdapter.On
                 AppSettings.getInstance(getApplicationContext()).setBgdEraserMode(true);
                 NewMainActivity.maxPhotos = 1;
                 requestLaunch(BgdEraserGallery.class, false);
-                resumeHandled = true;
+                launchRequested = true;
 
                 break;
 
             // Any id not listed above opens NewMainActivity.
             default:
                 requestLaunch(NewMainActivity.class, false);
-                resumeHandled = true;
+                launchRequested = true;
                 break;
         }
         }

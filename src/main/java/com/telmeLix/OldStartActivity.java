@@ -25,9 +25,9 @@ public class OldStartActivity extends StartActivity {
     View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Once a launch has been requested, resumeHandled stays true, so any later taps are
+            // Once a launch has been requested, launchRequested stays true, so any later taps are
             // ignored and the next screen cannot be started twice.
-            if (!resumeHandled) {
+            if (!launchRequested) {
                 switch (view.getId()) {
                     case 7:
                         AppSettings.getInstance(getApplicationContext()).setFreeEditMode(false);
@@ -151,17 +151,17 @@ public class OldStartActivity extends StartActivity {
 
                         // Collage opens its own chooser and returns early, so it never reaches the
                         // NewMainActivity launch below.
-                        Intent options = new Intent(OldStartActivity.this, ChoseCollageActivity.class);
-                        startActivity(options);
+                        Intent collageIntent = new Intent(OldStartActivity.this, ChoseCollageActivity.class);
+                        startActivity(collageIntent);
                         // The flag is set after startActivity so the early return still blocks any
                         // further clicks.
-                        resumeHandled = true;
+                        launchRequested = true;
                         return;
                 }
                 requestLaunch(NewMainActivity.class, false);
                 // Every case except collage ends here with one launch, followed by blocking
                 // further clicks.
-                resumeHandled = true;
+                launchRequested = true;
             }
         }
     };
@@ -189,38 +189,38 @@ public class OldStartActivity extends StartActivity {
         footer = (LinearLayout) findViewById(R.id.optionHolder);
 
 
-        editButton = (ImageView) findViewById(R.id.freeEdit);
-        editButton.setOnClickListener(optionClickListener);
+        freeEditButton = (ImageView) findViewById(R.id.freeEdit);
+        freeEditButton.setOnClickListener(optionClickListener);
 
-        cameraButton = (ImageView) findViewById(R.id.blender);
-        cameraButton.setOnClickListener(optionClickListener);
+        blenderButton = (ImageView) findViewById(R.id.blender);
+        blenderButton.setOnClickListener(optionClickListener);
 
-        galleryButton = (ImageView) findViewById(R.id.mirror);
-        galleryButton.setOnClickListener(optionClickListener);
+        mirrorButton = (ImageView) findViewById(R.id.mirror);
+        mirrorButton.setOnClickListener(optionClickListener);
 
-        shareButton = (ImageView) findViewById(R.id.pip);
-        shareButton.setOnClickListener(optionClickListener);
+        pipButton = (ImageView) findViewById(R.id.pip);
+        pipButton.setOnClickListener(optionClickListener);
 
         faceSwapButton = (ImageView) findViewById(R.id.faceSwap);
         faceSwapButton.setOnClickListener(optionClickListener);
 
-        removeBgButton = (ImageView) findViewById(R.id.splash);
-        removeBgButton.setOnClickListener(optionClickListener);
+        colorSplashButton = (ImageView) findViewById(R.id.splash);
+        colorSplashButton.setOnClickListener(optionClickListener);
 
         collageButton = (ImageView) findViewById(R.id.collage);
         collageButton.setOnClickListener(optionClickListener);
 
-        settingsButton = (ImageView) findViewById(R.id.backgroundEraser);
-        settingsButton.setOnClickListener(optionClickListener);
+        bgdEraserButton = (ImageView) findViewById(R.id.backgroundEraser);
+        bgdEraserButton.setOnClickListener(optionClickListener);
 
         // count the enabled features
-        adLoaded = AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled();
+        freeEditEnabled = AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled();
         // Each enabled flag adds one to requestCode, which the switch below reads as the feature
         // count.
-        if (adLoaded) requestCode++;
+        if (freeEditEnabled) requestCode++;
 
-        splashDone = AppSettings.getInstance(getApplicationContext()).isBlendersEnabled();
-        if (splashDone) requestCode++;
+        blendersEnabled = AppSettings.getInstance(getApplicationContext()).isBlendersEnabled();
+        if (blendersEnabled) requestCode++;
 
         paused = AppSettings.getInstance(getApplicationContext()).isMirrorsEnabled();
         if (paused) requestCode++;
@@ -231,14 +231,14 @@ public class OldStartActivity extends StartActivity {
         started = AppSettings.getInstance(getApplicationContext()).isFaceSwapEnabled();
         if (started) requestCode++;
 
-        dialogShown = AppSettings.getInstance(getApplicationContext()).isColorSplashEnabled();
-        if (dialogShown) requestCode++;
+        colorSplashEnabled = AppSettings.getInstance(getApplicationContext()).isColorSplashEnabled();
+        if (colorSplashEnabled) requestCode++;
 
-        bannerShown = AppSettings.getInstance(getApplicationContext()).isCollageEnabled();
-        if (bannerShown) requestCode++;
+        collageEnabled = AppSettings.getInstance(getApplicationContext()).isCollageEnabled();
+        if (collageEnabled) requestCode++;
 
-        exitHandled = AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled();
-        if (exitHandled) requestCode++;
+        bgdEraserEnabled = AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled();
+        if (bgdEraserEnabled) requestCode++;
 
         // requestCode now acts as the count of enabled features. With one feature the menu is
         // skipped and that feature opens directly. With two or more, a button is shown for each
@@ -283,18 +283,18 @@ public class OldStartActivity extends StartActivity {
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                 // A lone collage feature leaves through the chooser here. This skips the launch
                 // below and also the footer weight update at the end of the method.
-                if (bannerShown) {
+                if (collageEnabled) {
                     for (int i = AppSettings.getInstance(getApplicationContext()).getAspectRatios().size() - 1; i >= 0; i--) {
                         if (!AppSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1"))
                             AppSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);
                     }
 
-                    Intent settings = new Intent(this, ChoseCollageActivity.class);
-                    startActivity(settings);
-                    resumeHandled = true;
+                    Intent collageIntent = new Intent(this, ChoseCollageActivity.class);
+                    startActivity(collageIntent);
+                    launchRequested = true;
                     return;
                 }
-                if (dialogShown) {
+                if (colorSplashEnabled) {
                     AppSettings.getInstance(getApplicationContext()).setSingleImageMode(true);
                     AppSettings.getInstance(getApplicationContext()).setCropEnabled(false);
                     // A lone splash feature drops the crop entry just as the splash button does,
@@ -314,62 +314,62 @@ public class OldStartActivity extends StartActivity {
             default:
                 BitmapUtils.homeOptionsShown = true;
 
-                if (adLoaded) {
-                    editButton.setVisibility(View.VISIBLE);
-                    editButton.setImageResource(getResources().getIdentifier("free_edit_btn", "drawable", getPackageName()));
+                if (freeEditEnabled) {
+                    freeEditButton.setVisibility(View.VISIBLE);
+                    freeEditButton.setImageResource(getResources().getIdentifier("free_edit_btn", "drawable", getPackageName()));
                 }
-                if (splashDone) {
-                    cameraButton.setVisibility(View.VISIBLE);
-                    cameraButton.setImageResource(getResources().getIdentifier("blenders_btn", "drawable", getPackageName()));
+                if (blendersEnabled) {
+                    blenderButton.setVisibility(View.VISIBLE);
+                    blenderButton.setImageResource(getResources().getIdentifier("blenders_btn", "drawable", getPackageName()));
 
                 }
                 if (paused) {
-                    galleryButton.setVisibility(View.VISIBLE);
-                    galleryButton.setImageResource(getResources().getIdentifier("mirrors_btn", "drawable", getPackageName()));
+                    mirrorButton.setVisibility(View.VISIBLE);
+                    mirrorButton.setImageResource(getResources().getIdentifier("mirrors_btn", "drawable", getPackageName()));
                 }
                 if (stopped) {
-                    shareButton.setVisibility(View.VISIBLE);
-                    shareButton.setImageResource(getResources().getIdentifier("picture_in_picture_btn", "drawable", getPackageName()));
+                    pipButton.setVisibility(View.VISIBLE);
+                    pipButton.setImageResource(getResources().getIdentifier("picture_in_picture_btn", "drawable", getPackageName()));
                 }
                 if (started) {
                     faceSwapButton.setVisibility(View.VISIBLE);
                     faceSwapButton.setImageResource(getResources().getIdentifier("face_swap_btn", "drawable", getPackageName()));
                 }
-                if (dialogShown) {
-                    removeBgButton.setVisibility(View.VISIBLE);
-                    removeBgButton.setImageResource(getResources().getIdentifier("color_splash_btn", "drawable", getPackageName()));
+                if (colorSplashEnabled) {
+                    colorSplashButton.setVisibility(View.VISIBLE);
+                    colorSplashButton.setImageResource(getResources().getIdentifier("color_splash_btn", "drawable", getPackageName()));
                 }
-                if (bannerShown) {
+                if (collageEnabled) {
                     collageButton.setVisibility(View.VISIBLE);
                     collageButton.setImageResource(getResources().getIdentifier("collage_btn", "drawable", getPackageName()));
                 }
-                if (exitHandled) {
-                    settingsButton.setVisibility(View.VISIBLE);
-                    settingsButton.setImageResource(getResources().getIdentifier("bgd_eraser_btn", "drawable", getPackageName()));
+                if (bgdEraserEnabled) {
+                    bgdEraserButton.setVisibility(View.VISIBLE);
+                    bgdEraserButton.setImageResource(getResources().getIdentifier("bgd_eraser_btn", "drawable", getPackageName()));
                 }
                 // The intro text is followed by one line for each of five features: free edit,
                 // mirror, blender, collage and background eraser, in that order. Pip, face swap
                 // and splash add nothing.
-                BitmapUtils bi = new BitmapUtils();
-                String msgS = bi.getAlertMessage(getApplicationContext());
+                BitmapUtils bitmapUtils = new BitmapUtils();
+                String message = bitmapUtils.getAlertMessage(getApplicationContext());
                 if (AppSettings.getInstance(getApplicationContext()).isFreeEditEnabled()) {
-                    msgS = msgS + bi.getOptionMessage("free_edit_btn");
+                    message = message + bitmapUtils.getOptionMessage("free_edit_btn");
                 }
                 if (AppSettings.getInstance(getApplicationContext()).isMirrorsEnabled()) {
-                    msgS = msgS + bi.getOptionMessage("mirrors_btn");
+                    message = message + bitmapUtils.getOptionMessage("mirrors_btn");
                 }
                 if (AppSettings.getInstance(getApplicationContext()).isBlendersEnabled()) {
-                    msgS = msgS + bi.getOptionMessage("blenders_btn");
+                    message = message + bitmapUtils.getOptionMessage("blenders_btn");
                 }
                 if (AppSettings.getInstance(getApplicationContext()).isCollageEnabled()) {
-                    msgS = msgS + bi.getOptionMessage("collage_btn");
+                    message = message + bitmapUtils.getOptionMessage("collage_btn");
                 }
                 if (AppSettings.getInstance(getApplicationContext()).isBgdEraserEnabled()) {
-                    msgS = msgS + bi.getOptionMessage("bgd_eraser_btn");
+                    message = message + bitmapUtils.getOptionMessage("bgd_eraser_btn");
                 }
                 // The dialog only appears when the built message is non-empty.
-                if (!msgS.equals(""))
-                    new AlertDialog.Builder(this).setMessage(msgS).setNeutralButton("OK", emptyClickListener).show();
+                if (!message.equals(""))
+                    new AlertDialog.Builder(this).setMessage(message).setNeutralButton("OK", emptyClickListener).show();
         }
         // The weight sum equals the feature count. For example, with requestCode 3, a footer child
         // of weight 1 takes a third of the width.

@@ -37,12 +37,12 @@ public class StartActivity extends CmsStartActivity {
 
 	public static boolean splashPending = true;
 
-	ImageView cameraButton, galleryButton, shareButton, editButton, faceSwapButton, collageButton, settingsButton, removeBgButton;
+	ImageView blenderButton, mirrorButton, pipButton, freeEditButton, faceSwapButton, collageButton, bgdEraserButton, colorSplashButton;
 	RelativeLayout adContainer;
 	LinearLayout footer;
-	boolean dialogShown, adLoaded;
-	boolean splashDone, bannerShown;
-	boolean exitHandled;
+	boolean colorSplashEnabled, freeEditEnabled;
+	boolean blendersEnabled, collageEnabled;
+	boolean bgdEraserEnabled;
 	boolean galleryOpened, cameraOpened, settingsOpened;
 	int selectedMode;
 
@@ -58,7 +58,7 @@ public class StartActivity extends CmsStartActivity {
 	final int modeCollage = 7;
 
 	// BEGIN: PERMISSION CHECK
-	boolean resumeHandled = false, exitPressed = false;
+	boolean launchRequested = false, exitPressed = false;
 	boolean finishOnLaunch = false;
 	Class<?> targetActivity;
 
@@ -115,7 +115,7 @@ public class StartActivity extends CmsStartActivity {
 			StartActivity.splashPending = true;
 			StartupState.reset();
 			AppSettings.restartRequested = false;
-			resumeHandled = false;
+			launchRequested = false;
 		}
 		
 		super.onResume();
@@ -289,15 +289,15 @@ public class StartActivity extends CmsStartActivity {
 	}
 	private void launchActivity(Class<?> targetClass)
 	{
-		Intent result = new Intent(this, targetClass);
-		result.putExtra("startNewActivity", true);
+		Intent launchIntent = new Intent(this, targetClass);
+		launchIntent.putExtra("startNewActivity", true);
 		// The share path is sent with one launch only and then cleared.
 		if (sharePath != null)
-			result.putExtra("path_share", sharePath);
+			launchIntent.putExtra("path_share", sharePath);
 		
 		sharePath = null;
 		
-		startActivity(result);
+		startActivity(launchIntent);
 		
 		if (finishOnLaunch) {
 			finish();
