@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -542,7 +543,7 @@ public class BlenderEditorActivity extends EditorActivity{
         // Covers footer buttons 0..6 inclusive. Every one is hidden and cleared, and only the one
         // whose tag equals selectedfilterID gets the selected background.
         for (int i = 0; i <= 6; i++) {
-            getFooterButton(i, true).setBackgroundColor(0);
+            getFooterButton(i, true).setBackgroundColor(Color.TRANSPARENT);
             getFooterButton(i, false).setVisibility(View.GONE);
             getFooterButton(i, false).setAlpha(255);
 

@@ -37,9 +37,8 @@ public class BgdEraserGallery extends NewMainActivity {
 		}
 		AppSettings.selectedImagePaths = as;
 		editorIntent.putExtra("all_path", as);
-		// -1 is RESULT_OK. The result intent carrying the paths is set even when
-		// shouldStartEditor() returns false.
-		setResult(-1, editorIntent);
+		// The result intent carrying the paths is set even when shouldStartEditor() returns false.
+		setResult(RESULT_OK, editorIntent);
 		if (shouldStartEditor())
 			startActivity(editorIntent);
 	}

@@ -185,7 +185,7 @@ public class NewCollageGallery extends NewMainActivity implements ThumbnailAdapt
 
 		if (editorIntent != null) {
 			editorIntent.putExtra("all_path", as);
-			setResult(-1, editorIntent);
+			setResult(RESULT_OK, editorIntent);
 			if (shouldStartEditor())
 				startActivity(editorIntent);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -89,9 +90,9 @@ public class NewMainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Any non-zero permission result ends the activity, still set up for the subclasses. onResume
+        // Without storage access the activity ends, still set up for the subclasses. onResume
         // repeats the check because permission can change while the activity is paused.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             finish();
         }
         // onInterstitialClosed compares against this label, so it must match the label passed to
@@ -258,9 +259,9 @@ public class NewMainActivity extends AppCompatActivity implements
             case REQUEST_CAMERA:
 
                 AppState.cameraBusy=false;
-                // The value -1 is RESULT_OK and 0 is RESULT_CANCELED. On cancel, the file at
-                // capturePath is deleted so an aborted capture leaves nothing behind.
-                if (resultCode == -1) {
+                // On cancel, the file at capturePath is deleted so an aborted capture leaves
+                // nothing behind.
+                if (resultCode == RESULT_OK) {
                     progressBar.setVisibility(View.VISIBLE);//setup progress bar
                     final Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate_picture);
                     // A repeat count of 20 plays the spin 21 times unless it is cleared first.
@@ -268,7 +269,7 @@ public class NewMainActivity extends AppCompatActivity implements
                     progressBar.startAnimation(anim);
                     imageHelper.processCapture();
                 }
-                else if (resultCode == 0 ) {
+                else if (resultCode == RESULT_CANCELED ) {
                     if (imageHelper.capturePath!=null) {
                         File fl=new File(imageHelper.capturePath);
                         if (fl!=null)
@@ -297,7 +298,7 @@ public class NewMainActivity extends AppCompatActivity implements
         // This resets each resume, so onImageSelected() can auto-submit at most once per visible period.
         autoSubmitted=false;
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             finish();
             return;
         }
@@ -516,7 +517,7 @@ public class NewMainActivity extends AppCompatActivity implements
     public void startSaveTask() {
         // executeOnExecutor exists only from API 11. The thread pool lets the save run alongside
         // other AsyncTasks instead of queuing behind them.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Boolean[]) null);
         else
             new SaveImageTask().execute((Boolean[]) null);

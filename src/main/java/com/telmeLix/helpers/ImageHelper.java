@@ -3,6 +3,7 @@ package com.telmeLix.helpers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -28,7 +29,7 @@ public class ImageHelper {
 
 	/** Starts the camera app writing to a new file in the app's picture folder. */
 	public void capturePhoto(int requestCode) {
-		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
 			AppState.cameraBusy = false;
 			return;
