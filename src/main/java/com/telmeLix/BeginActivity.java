@@ -32,15 +32,15 @@ public class BeginActivity extends Activity {
         // Only the exact string "YES" selects NewStartActivity; any other value falls back to
         // OldStartActivity.
         if (getString(R.string.newStartActivity).equals("YES")) {
-            startHere = new Intent(this, com.telmeLix.NewStartActivity.class);
+            startHere = new Intent(this, NewStartActivity.class);
         }
         else {
-            startHere = new Intent(this, com.telmeLix.OldStartActivity.class);
+            startHere = new Intent(this, OldStartActivity.class);
         }
         //splash-shared from another application
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     String imagePath = getPathFromUri(uri);
                     startHere.putExtra("path_share",imagePath);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.FPCA.Photo.Background.Eraser.App.R;
+import com.kovacnicaCmsLibrary.CmsManager;
 import com.telmeLix.config.AppConfig;
 import com.telmeLix.galleries.BlenderGallery;
 import com.telmeLix.galleries.NewMainActivity;
@@ -400,7 +401,7 @@ public class BlenderEditorActivity extends EditorActivity{
             AppSettings.previousBlenderKey = AppSettings.blenderKey;
             blenderController.setBlendMode(--blenderController.params.blendIndex);
             AppSettings.blenderKey = "blender_" + (blenderController.params.blendIndex +1);
-            com.kovacnicaCmsLibrary.CmsManager.onAction(this, getString(R.string.cms_change_effect));
+            CmsManager.onAction(this, getString(R.string.cms_change_effect));
             maskLayer.setOnTouchListener(blenderController.touchListener);
         }
 
@@ -411,7 +412,7 @@ public class BlenderEditorActivity extends EditorActivity{
             // The modulo keeps the mode handed to setBlendMode within 0..19.
             blenderController.setBlendMode(++blenderController.params.blendIndex % 20);
             AppSettings.blenderKey = "blender_" + (blenderController.params.blendIndex +1);
-            com.kovacnicaCmsLibrary.CmsManager.onAction(this, getString(R.string.cms_change_effect));
+            CmsManager.onAction(this, getString(R.string.cms_change_effect));
             maskLayer.setOnTouchListener(blenderController.touchListener);
         }
 
@@ -575,7 +576,7 @@ public class BlenderEditorActivity extends EditorActivity{
     @Override
     public void openNewBlenderGallery() {
 
-        Intent intent = new Intent(this, com.telmeLix.galleries.BlenderGallery.class);
+        Intent intent = new Intent(this, BlenderGallery.class);
         intent.putExtra("startNewActivity",true);
         NewMainActivity.maxPhotos = 2;
         this.startActivityForResult(intent, 1);

@@ -255,13 +255,13 @@ public class SelectFacesActivity extends CmsActivity {
 		// tutorial
         if (FaceSwapData.getInstance().showTutorial)
         {
-        	ImageView torial = ((ImageView)findViewById(R.id.tutorial));
-        	torial.setImageResource(getResources().getIdentifier("tutorial_faces1", "drawable", getPackageName()));
+        	ImageView tutorial = (ImageView) findViewById(R.id.tutorial);
+        	tutorial.setImageResource(getResources().getIdentifier("tutorial_faces1", "drawable", getPackageName()));
         	findViewById(R.id.tutorial).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					arg0.setVisibility(View.GONE);
+				public void onClick(View v) {
+					v.setVisibility(View.GONE);
 				}
 			});
         	
@@ -341,16 +341,16 @@ public class SelectFacesActivity extends CmsActivity {
 		if (FaceSwapData.getInstance().faceInfos.size() == 2) {
 			// With two faces the only arrangement where both move is a direct swap, so no shuffle
 			// is needed.
-			FaceInfo _temp = FaceSwapData.getInstance().faceInfos.get(0);
+			FaceInfo first = FaceSwapData.getInstance().faceInfos.get(0);
 			FaceSwapData.getInstance().faceInfos.set(0, FaceSwapData.getInstance().faceInfos.get(1));
-			FaceSwapData.getInstance().faceInfos.set(1, _temp);
+			FaceSwapData.getInstance().faceInfos.set(1, first);
 		}
 		else if (FaceSwapData.getInstance().faceInfos.size() > 1)
 			// Otherwise, shuffle the faces; a lone face has nowhere else to go
 			shuffleFaces();
 		
 		// The same bitmap object is shared, not copied.
-		FaceSwapData.getInstance().sourceBitmap = (sourceBitmap);
+		FaceSwapData.getInstance().sourceBitmap = sourceBitmap;
 
 		// Fields are nulled after recycling so releaseResources does not recycle them again.
 		if (faceBitmap != null) { faceBitmap.recycle(); faceBitmap = null; }

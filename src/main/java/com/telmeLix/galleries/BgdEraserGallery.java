@@ -30,13 +30,13 @@ public class BgdEraserGallery extends NewMainActivity {
 	protected void startEditor() {
 		AppSettings.getInstance().eraserGallery = BgdEraserGallery.this;
 		editorIntent = new Intent(BgdEraserGallery.this, EraseBackgroundActivity.class);
-		ArrayList<String> arraylist = galleryView.getSelectedImages();
-		String as[] = new String[arraylist.size()];
-		for (int x = 0; x < as.length; x++) {
-			as[x] = arraylist.get(x);
+		ArrayList<String> selectedImages = galleryView.getSelectedImages();
+		String[] paths = new String[selectedImages.size()];
+		for (int x = 0; x < paths.length; x++) {
+			paths[x] = selectedImages.get(x);
 		}
-		AppSettings.selectedImagePaths = as;
-		editorIntent.putExtra("all_path", as);
+		AppSettings.selectedImagePaths = paths;
+		editorIntent.putExtra("all_path", paths);
 		// The result intent carrying the paths is set even when shouldStartEditor() returns false.
 		setResult(RESULT_OK, editorIntent);
 		if (shouldStartEditor())

@@ -176,15 +176,15 @@ public class NewCollageGallery extends NewMainActivity implements ThumbnailAdapt
 
 		editorIntent = new Intent(NewCollageGallery.this, CollageEditorActivity.class);
 		AppSettings.getInstance().collageGallery = NewCollageGallery.this;
-		ArrayList<String> arraylist = galleryView.getSelectedImages();
-		String as[] = new String[arraylist.size()];
-		for (int x = 0; x < as.length; x++) {
-			as[x] = arraylist.get(x);
+		ArrayList<String> selectedImages = galleryView.getSelectedImages();
+		String[] paths = new String[selectedImages.size()];
+		for (int x = 0; x < paths.length; x++) {
+			paths[x] = selectedImages.get(x);
 		}
-		AppSettings.selectedImagePaths = as;
+		AppSettings.selectedImagePaths = paths;
 
 		if (editorIntent != null) {
-			editorIntent.putExtra("all_path", as);
+			editorIntent.putExtra("all_path", paths);
 			setResult(RESULT_OK, editorIntent);
 			if (shouldStartEditor())
 				startActivity(editorIntent);

@@ -37,15 +37,15 @@ public class NewGalleryEraserActivity extends NewMainActivity implements me.cros
 
 		editorIntent = new Intent(this, EraserEditorActivity.class);
 
-		ArrayList<String> arraylist = galleryView.getSelectedImages();
-		String as[] = new String[arraylist.size()];
-		for (int x = 0; x < as.length; x++) {
-			as[x] = arraylist.get(x);
+		ArrayList<String> selectedImages = galleryView.getSelectedImages();
+		String[] paths = new String[selectedImages.size()];
+		for (int x = 0; x < paths.length; x++) {
+			paths[x] = selectedImages.get(x);
 		}
-		AppSettings.selectedImagePaths = as;
+		AppSettings.selectedImagePaths = paths;
 		// Mode 3 marks picked photos; c() sets modes 2, 0 and 1.
 		EraserSettings.mode = 3;
-		editorIntent.putExtra("all_path", as);
+		editorIntent.putExtra("all_path", paths);
 		setResult(RESULT_OK, editorIntent);
 		// With returnResult set, the caller gets the paths through setResult and no editor is
 		// started. The gallery finishes in both cases.
@@ -74,12 +74,12 @@ public class NewGalleryEraserActivity extends NewMainActivity implements me.cros
 
 		case 1:
 			EraserSettings.mode = 0;
-			initViews();
+			chooseBackground();
 			break;
 
 		case 2:
 			EraserSettings.mode = 1;
-			initViews();
+			chooseBackground();
 			break;
 
 		default:
@@ -87,11 +87,11 @@ public class NewGalleryEraserActivity extends NewMainActivity implements me.cros
 		}
 	}
 
-	private void initViews() {
-		Intent in2 = new Intent(this, DialogActivity.class);
-		in2.putExtra("type", -6);
+	private void chooseBackground() {
+		Intent dialogIntent = new Intent(this, DialogActivity.class);
+		dialogIntent.putExtra("type", -6);
 		// Request code 123 is the one checked in onActivityResult.
-		startActivityForResult(in2, 123);
+		startActivityForResult(dialogIntent, 123);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class NewMainActivity extends AppCompatActivity implements
     DialogInterface.OnClickListener neutralListener =
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             };
 
@@ -140,10 +140,9 @@ public class NewMainActivity extends AppCompatActivity implements
         // has been shown.
         if ( !BitmapUtils.skipLoading && !AppState.loaded) {
             RelativeLayout loadingContainer = (RelativeLayout)findViewById(R.id.loadingContainerR);
-            String imageName =  "android_v" ;
 
             loadingIndicator = new LoadingIndicator(loadingContainer,
-                    getResources().getIdentifier(imageName, "drawable", getPackageName()));
+                    getResources().getIdentifier("android_v", "drawable", getPackageName()));
         }
         else {
             if (findViewById(R.id.loadingContainerR)!=null)
@@ -152,8 +151,8 @@ public class NewMainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onLoadingDone(boolean flagQ) {
-        loadingDone = flagQ;
+    public void onLoadingDone(boolean done) {
+        loadingDone = done;
     }
 
     @Override
@@ -271,9 +270,7 @@ public class NewMainActivity extends AppCompatActivity implements
                 }
                 else if (resultCode == RESULT_CANCELED ) {
                     if (imageHelper.capturePath!=null) {
-                        File fl=new File(imageHelper.capturePath);
-                        if (fl!=null)
-                            fl.delete();
+                        new File(imageHelper.capturePath).delete();
                     }
                 }
                 break;
@@ -579,7 +576,7 @@ public class NewMainActivity extends AppCompatActivity implements
             cancelled = true;
         }
 
-        public File saveImage(boolean s) {
+        public File saveImage(boolean reuseHiddenName) {
             //load image
             Uri fileUri = Uri.parse(sharePath);
             Bitmap bmp= null;
@@ -594,9 +591,9 @@ public class NewMainActivity extends AppCompatActivity implements
 
             StorageHelper storage = new AppStorage(NewMainActivity.this);
             OutputStream outStream = null;
-            // When s is true a fixed hidden name is reused and overwritten. Otherwise the name is
+            // When reuseHiddenName is true a fixed hidden name is reused and overwritten. Otherwise the name is
             // the current time, for example 1234567890123 gives "1234567890123.png".
-            String savedName = s ? ".share.jpg" : System.currentTimeMillis() + ".png";
+            String savedName = reuseHiddenName ? ".share.jpg" : System.currentTimeMillis() + ".png";
             this.savedName=savedName;
             File savedFile = null;
                 try {
@@ -605,7 +602,7 @@ public class NewMainActivity extends AppCompatActivity implements
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
                     outStream.close();
-                    MediaScanner scanner=new MediaScanner(NewMainActivity.this, storage.getFile(savedName));
+                    new MediaScanner(NewMainActivity.this, storage.getFile(savedName));
                     savedFile=storage.getFile(savedName);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

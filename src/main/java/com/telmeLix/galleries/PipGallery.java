@@ -23,12 +23,12 @@ public class PipGallery extends NewMainActivity {
      * This override is empty, so there is no auto-submit and no OK button in this gallery.
      */
     @Override
-    public void onImageSelected(String s) {
+    public void onImageSelected(String path) {
     }
 
     @Override
-    public void onImageDeselected(String s) {
-        super.onImageDeselected(s);
+    public void onImageDeselected(String path) {
+        super.onImageDeselected(path);
     }
 
     @Override
