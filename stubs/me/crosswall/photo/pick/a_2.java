@@ -1,4 +1,4 @@
-// Stand-in for the photo grid library me.crosswall.photo.pick (obfuscated, not served): its selection modes.
+// Stand-in for the photo grid library me.crosswall.photo.pick (not served): its selection modes.
 package me.crosswall.photo.pick;
 
 public class a_2 {

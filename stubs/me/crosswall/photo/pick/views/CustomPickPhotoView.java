@@ -1,4 +1,4 @@
-// Stand-in for the photo grid library me.crosswall.photo.pick (obfuscated, not served): the grid of the
+// Stand-in for the photo grid library me.crosswall.photo.pick (not served): the grid of the
 // device's photos.
 package me.crosswall.photo.pick.views;
 
