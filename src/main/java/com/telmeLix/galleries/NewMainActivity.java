@@ -591,8 +591,8 @@ public class NewMainActivity extends AppCompatActivity implements
 
             StorageHelper storage = new AppStorage(NewMainActivity.this);
             OutputStream outStream = null;
-            // When reuseHiddenName is true a fixed hidden name is reused and overwritten. Otherwise the name is
-            // the current time, for example 1234567890123 gives "1234567890123.png".
+            // When reuseHiddenName is true a fixed hidden name is reused and overwritten. Otherwise
+            // the name is the current time, for example 1234567890123 gives "1234567890123.png".
             String savedName = reuseHiddenName ? ".share.jpg" : System.currentTimeMillis() + ".png";
             this.savedName=savedName;
             File savedFile = null;
